@@ -1,0 +1,49 @@
+package rennenex.daffodil.com.diu_admin.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Child row of a course group in the course-wise attendance list. courseName is its only state,
+ * written to and read back from a Parcel.
+ */
+public class AttendanceCourseWiseAttendanceListModel implements Parcelable {
+
+    /**
+     * Parcelable requires this static CREATOR to rebuild instances and arrays from a Parcel.
+     */
+    public static final Creator<AttendanceCourseWiseAttendanceListModel> CREATOR = new Creator<AttendanceCourseWiseAttendanceListModel>() {
+        @Override
+        public AttendanceCourseWiseAttendanceListModel createFromParcel(Parcel in) {
+            return new AttendanceCourseWiseAttendanceListModel(in);
+        }
+
+        @Override
+        public AttendanceCourseWiseAttendanceListModel[] newArray(int size) {
+            return new AttendanceCourseWiseAttendanceListModel[size];
+        }
+    };
+    public final String courseName;
+
+    public AttendanceCourseWiseAttendanceListModel(String courseName) {
+        this.courseName = courseName;
+    }
+
+    /**
+     * Reads must follow the order of writeToParcel exactly; any new field has to be written and
+     * read at the same position.
+     */
+    protected AttendanceCourseWiseAttendanceListModel(Parcel in) {
+        courseName = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(courseName);
+    }
+}

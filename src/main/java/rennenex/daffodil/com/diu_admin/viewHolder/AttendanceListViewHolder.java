@@ -1,0 +1,23 @@
+package rennenex.daffodil.com.diu_admin.viewHolder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
+
+import rennenex.daffodil.com.diu_admin.R;
+import rennenex.daffodil.com.diu_admin.model.AttendanceCourseWiseAttendanceListModel;
+
+public class AttendanceListViewHolder extends ChildViewHolder {
+
+    private TextView courseNameTV;
+
+    public AttendanceListViewHolder(View view){
+        super(view);
+        courseNameTV=view.findViewById(R.id.attendanceListTextViewId);
+    }
+
+    public void bind(AttendanceCourseWiseAttendanceListModel itemModel){
+        courseNameTV.setText(itemModel.courseName);
+    }
+}
