@@ -82,7 +82,7 @@ public class SemesterWiseAttendanceFragment extends Fragment {
         toolbar = view.findViewById(R.id.toolbarId);
         toolbar = view.findViewById(R.id.toolbarId);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Semester Wise Attendance");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title());
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,9 +98,7 @@ public class SemesterWiseAttendanceFragment extends Fragment {
     //SEMESTER WISE ATTENDANCE API
     private void apiCallForSemesterWiseAttendanceList(String semesterName, String semesterYear) {
 
-        // The semester name is turned into a number via SemesterConvertUtil. The year is inserted
-        // as received in the arguments.
-        String URL = RestService.androidApiService() + "/rest/smis/student-attendance/semester-wise/studentId/semester?semesterNo=" + SemesterConvertUtil.getSemesterNo(semesterName) + "&semesterYear=" + semesterYear + "&studentId=" + handlerC.getStudentId();
+        String URL = attendanceUrl(semesterName, semesterYear);
 
         // The dialog cannot be cancelled, so it blocks input until the response or error listener
         // dismisses it.
@@ -166,6 +164,16 @@ public class SemesterWiseAttendanceFragment extends Fragment {
         semesterWiseAttendanceObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 1.0F));
         requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(semesterWiseAttendanceObjectRequest);
+    }
+
+    protected String title() {
+        return "Semester Wise Attendance";
+    }
+
+    protected String attendanceUrl(String semesterName, String semesterYear) {
+        // The semester name is turned into a number via SemesterConvertUtil. The year is inserted
+        // as received in the arguments.
+        return RestService.androidApiService() + "/rest/smis/student-attendance/semester-wise/studentId/semester?semesterNo=" + SemesterConvertUtil.getSemesterNo(semesterName) + "&semesterYear=" + semesterYear + "&studentId=" + handlerC.getStudentId();
     }
 
     private void setUpRecyclerView() {

@@ -105,7 +105,6 @@ public class StudentEnquiryFragment extends Fragment implements View.OnClickList
         // toolbar handling
 
         handlerC = new SharedPreferencesHandlerC(getActivity());
-        allAttendanceModelList = new ArrayList<>();
 
         //Initialization of all types of buttons & layout
         studentIdET = view.findViewById(R.id.studentEnquiryFragmentStudentEditTextId);
@@ -261,6 +260,9 @@ public class StudentEnquiryFragment extends Fragment implements View.OnClickList
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.dismiss();
+                // A new list per response, so records from an earlier tap or student are not
+                // listed again.
+                allAttendanceModelList = new ArrayList<>();
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         jsonObject = response.getJSONObject(i);

@@ -1,0 +1,4 @@
+package rennenex.daffodil.com.diu_admin.model;
+
+public class ConvocationApplyDetailsModel {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Play services client API, which only talks to the Play services host app
+ * that no machine here has. Only the members EmployeeMapWiseAttendanceActivity calls.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

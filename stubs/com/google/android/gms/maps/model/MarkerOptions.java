@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Google Play services client API, which only talks to the Play services host app
+ * that no machine here has. Only the members EmployeeMapWiseAttendanceActivity calls.
+ */
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    LatLng position;
+    String title, snippet;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Play services client API, which only talks to the Play services host app
+ * that no machine here has. Only the members EmployeeMapWiseAttendanceActivity calls.
+ */
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polygon {
+    final List<LatLng> points;
+
+    public Polygon(PolygonOptions options) {
+        points = new ArrayList<>(options.points);
+    }
+}
