@@ -11,12 +11,17 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +35,26 @@ import server.CampusServer;
 
 /** Starts the stand-in campus server for each test and drives screens the way a user does. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ServerTestSupport.TextToastShadow.class)
 public abstract class ServerTestSupport {
+
+    /**
+     * On a device, a text toast of an app that targets SDK 28 has a view holding android:id/message,
+     * which CustomToastUtil colours; Robolectric's toast has none.
+     */
+    @Implements(Toast.class)
+    public static class TextToastShadow extends ShadowToast {
+        @Implementation
+        @Override
+        protected View getView() {
+            if (super.getView() == null) {
+                TextView message = new TextView(RuntimeEnvironment.getApplication());
+                message.setId(android.R.id.message);
+                setView(message);
+            }
+            return super.getView();
+        }
+    }
 
     protected CampusServer server;
 
