@@ -29,4 +29,14 @@ public class SignInTest extends ServerTestSupport {
         waitForDialog("Invalid UserId or Password.");
         assertTrue(new SharedPreferencesHandlerC(login).getUserToken().isEmpty());
     }
+
+    @Test
+    public void signInNeedsBothFields() {
+        LoginActivity login = start(LoginActivity.class);
+        tap(login.findViewById(R.id.loginButtonId));
+        waitForToast("Please Enter User ID");
+        type(login, R.id.loginUserIdEditTextId, "710001");
+        tap(login.findViewById(R.id.loginButtonId));
+        waitForToast("Please Enter Password");
+    }
 }
