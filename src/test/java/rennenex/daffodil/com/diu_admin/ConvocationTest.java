@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -32,7 +31,7 @@ public class ConvocationTest extends ServerTestSupport {
         assertEquals("181-15-1001", text(row(list, 0), R.id.studentId));
         assertEquals("MR-1001", text(row(list, 0), R.id.referenceId));
 
-        clearance.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.RIGHT, 0);
+        swipeRight(list, 0);
         waitForToast("Clearance Given");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("182-35-2002", text(rows(list, 1).findViewHolderForAdapterPosition(0).itemView, R.id.studentId));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
 import org.junit.Before;
@@ -104,7 +103,7 @@ public class SalaryTest extends ServerTestSupport {
         assertEquals("November", text(row(notRecommended, 0), R.id.salaryMonthId));
         assertEquals("Tanvir Ahmed", text(row(recommended, 0), R.id.employeeNameId));
 
-        recommendation.onSwiped(notRecommended.findViewHolderForAdapterPosition(0), ItemTouchHelper.RIGHT, 0);
+        swipeRight(notRecommended, 0);
         waitForToast("Successfully Recommended");
         assertEquals(0, notRecommended.getAdapter().getItemCount());
         assertEquals("Nusrat Jahan", text(row(rows(recommended, 2), 1), R.id.employeeNameId));

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -134,6 +135,20 @@ public abstract class ServerTestSupport {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list;
+    }
+
+    /** Drags the row to the right across the list, as a finger does. */
+    protected static void swipeRight(RecyclerView list, int position) {
+        View row = row(list, position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        float[] xs = {10, 40, 120, 240, 360, 470};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, action, xs[i], y, 0));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     protected static View row(RecyclerView list, int position) {
