@@ -52,8 +52,6 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
     private RecyclerView paySlipRecyclerView;
     private Button salaryConfirmBtn;
     private String netPayable, deduction, payable, month, year, approved, applied, approvedAt, salaryOrBonusApply;
-    private SharedPreferencesHandlerC handlerC;
-    private JsonObjectRequest objectRequest;
     private String getApplyCategory;
     private LinearLayout confirmBtn,showDetails;
     private long mLastClickTime = 0;
@@ -62,7 +60,6 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_salary_details);
-        handlerC = new SharedPreferencesHandlerC(SalaryDetailsActivity.this);
         init();
         getAndSetData();
     }
@@ -160,18 +157,24 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
         {
             case R.id.salaryDetailsButtonConfirmId:
 
-                confirmSalary();
+                confirmSalary(this, month, year, getApplyCategory);
 
                 break;
         }
     }
 
-    private void confirmSalary() {
+    /**
+     * Applies for the salary or bonus of that month with a PUT request and, on success, returns to
+     * SalaryApplyActivity. BonusDetailsActivity confirms through it too.
+     */
+    static void confirmSalary(final AppCompatActivity activity, final String month, final String year, final String getApplyCategory) {
+
+        final SharedPreferencesHandlerC handlerC = new SharedPreferencesHandlerC(activity);
 
         // Month goes through MonthConvertUtil as on the apply screen. Month, year and category
         // come from the extras; the employee ID and token come from preferences.
         final String PostSalaryInformationURL = RestService.androidApiService()+"/rest/salary/salary-apply?month="+ MonthConvertUtil.getMonthNo(month)+"&year="+year+"&employeeId="+handlerC.getUserId()+"&applyType="+getApplyCategory;
-        objectRequest = new JsonObjectRequest(Request.Method.PUT, PostSalaryInformationURL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.PUT, PostSalaryInformationURL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -181,16 +184,16 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
                     // the screen unchanged.
                     if (msg.matches("success"))
                     {
-                        CustomToastUtil.CustomToast(SalaryDetailsActivity.this, "Successfully Applied.", 0, Color.rgb(88, 214, 141), Color.rgb(139, 0, 0));
-                        Intent BALIntent = new Intent(SalaryDetailsActivity.this, SalaryApplyActivity.class);
+                        CustomToastUtil.CustomToast(activity, "Successfully Applied.", 0, Color.rgb(88, 214, 141), Color.rgb(139, 0, 0));
+                        Intent BALIntent = new Intent(activity, SalaryApplyActivity.class);
                         // CLEAR_TOP removes this screen, and anything above the existing apply
                         // screen, from the back stack, returning the user there.
                         BALIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(BALIntent);
+                        activity.startActivity(BALIntent);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(SalaryDetailsActivity.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "" + e.toString(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -200,7 +203,7 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
 
                 // Network and HTTP errors are passed on here. The confirm button stays visible, so
                 // the user can tap again once a second has passed.
-                CheckServerAuthentication.checkingAuthError(SalaryDetailsActivity.this,error);
+                CheckServerAuthentication.checkingAuthError(activity,error);
             }
         })
         {
@@ -225,7 +228,7 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
 
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(SalaryDetailsActivity.this);
+        RequestQueue rQueue = Volley.newRequestQueue(activity);
         rQueue.add(objectRequest);
     }
 }
