@@ -313,9 +313,10 @@ public class CampusServer {
     private JsonElement applyDetails(JsonObject application) {
         JsonObject reply = copy(application, "email", "mobile", "totalPaid", "isAdjustment", "clearanceList",
                 "convocationGuestList", "breakfastReceive", "lunchReceive", "dinnerReceive");
-        JsonObject student = copy(student(application.get("studentId").getAsString()), "studentId", "email", "mobile", "programName", "firstName");
+        JsonObject record = student(application.get("studentId").getAsString());
+        JsonObject student = copy(record, "studentId", "email", "mobile", "programName", "firstName");
         student.add("convocationNo", application.get("convocationNo"));
-        student.add("imagePath", student(application.get("studentId").getAsString()).get("image"));
+        student.add("imagePath", record.get("image"));
         reply.add("student", student);
         return reply;
     }
