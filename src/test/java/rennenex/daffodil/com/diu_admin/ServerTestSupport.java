@@ -157,7 +157,11 @@ public abstract class ServerTestSupport {
 
     /** Signs in through the launcher screen and returns the home screen it opens. */
     protected static HomeActivity signIn(String userId, String password) {
-        LoginActivity login = start(LoginActivity.class);
+        return signIn(start(LoginActivity.class), userId, password);
+    }
+
+    /** Signs in on that sign-in screen and returns the home screen it opens. */
+    static HomeActivity signIn(Activity login, String userId, String password) {
         type(login, R.id.loginUserIdEditTextId, userId);
         type(login, R.id.loginPasswordEditTextId, password);
         tap(login.findViewById(R.id.loginButtonId));

@@ -10,8 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import rennenex.daffodil.com.diu_admin.activities.HomeActivity;
-
 /**
  * Starts the app as Android does, from the manifest's launcher activity, against the server that
  * the androidApiService and authDb settings name; signs in and prints the home screen's menu.
@@ -25,11 +23,7 @@ public class StartApp {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String name = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
         Activity login = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
-        ServerTestSupport.type(login, R.id.loginUserIdEditTextId, "710001");
-        ServerTestSupport.type(login, R.id.loginPasswordEditTextId, "admin123");
-        ServerTestSupport.tap(login.findViewById(R.id.loginButtonId));
-        ServerTestSupport.waitUntil(login::isFinishing);
-        Activity home = ServerTestSupport.next(login, HomeActivity.class);
+        Activity home = ServerTestSupport.signIn(login, "710001", "admin123");
         System.out.println("Signed in; " + home.getTitle() + " menu:");
         RecyclerView menu = ServerTestSupport.rows(home.findViewById(R.id.menuRecyclerViewId), 11);
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
