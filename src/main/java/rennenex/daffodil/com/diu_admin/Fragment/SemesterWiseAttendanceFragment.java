@@ -56,6 +56,21 @@ public class SemesterWiseAttendanceFragment extends Fragment {
     String semesterName,semesterYear;
 
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // One queue for this fragment, kept while its view is made again and ended at destroy.
+        requestQueue = Volley.newRequestQueue(getContext());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Replies that come after the fragment is gone are dropped, and the queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+    }
+
     /**
      * The request is started before the layout is inflated. This works because Volley delivers the
      * response on the main thread only after onCreateView has returned, and by then init has
@@ -162,7 +177,6 @@ public class SemesterWiseAttendanceFragment extends Fragment {
         // 5000 ms timeout, one retry, multiplier 1.0. The retry waits 5000 + 5000 × 1.0 = 10000
         // ms, so up to 15 s in total before the error listener runs.
         semesterWiseAttendanceObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 1.0F));
-        requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(semesterWiseAttendanceObjectRequest);
     }
 

@@ -72,6 +72,27 @@ public class StudentEnquiryFragment extends Fragment implements View.OnClickList
     private long mLastClickTime = 0;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // One queue per lookup kind, kept while the view is made again and ended at destroy.
+        studentDetailsRequestQueue = Volley.newRequestQueue(getContext());
+        requestQueue = Volley.newRequestQueue(getContext());
+        getSemesterListQueue = Volley.newRequestQueue(getContext());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Replies that come after the fragment is gone are dropped, and the queues' threads end.
+        studentDetailsRequestQueue.cancelAll(request -> true);
+        studentDetailsRequestQueue.stop();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        getSemesterListQueue.cancelAll(request -> true);
+        getSemesterListQueue.stop();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_student_enquery, container, false);
@@ -241,7 +262,6 @@ public class StudentEnquiryFragment extends Fragment implements View.OnClickList
             }
         };
         studentDetailsObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 1.0F));
-        studentDetailsRequestQueue = Volley.newRequestQueue(getContext());
         studentDetailsRequestQueue.add(studentDetailsObjectRequest);
     }
 
@@ -318,7 +338,6 @@ public class StudentEnquiryFragment extends Fragment implements View.OnClickList
             }
         };
         allAttendanceArrayRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 1.0F));
-        requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(allAttendanceArrayRequest);
     }
 
@@ -383,7 +402,6 @@ public class StudentEnquiryFragment extends Fragment implements View.OnClickList
         // Same policy as the other requests: a 5 s first attempt and one retry at 10 s, about 15 s
         // before the error listener runs.
         getSemesterListArrayRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 1.0F));
-        getSemesterListQueue = Volley.newRequestQueue(getContext());
         getSemesterListQueue.add(getSemesterListArrayRequest);
     }
 }

@@ -52,11 +52,13 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
 
         //inTime Match === Y or N
         if(inTimeStatus.matches("Y")){
-            // "Y" shows the time in red and "N" in light green. Any other value leaves the colour
-            // unchanged, so a recycled row keeps the colour from its last bind.
+            // "Y" shows the time in red and "N" in light green. Any other value takes the date's
+            // colour, which no status changes, so a recycled row keeps no mark from its last bind.
             holder.inTimeTV.setTextColor(Color.parseColor("#ff0000"));
         }else if(inTimeStatus.matches("N")){
             holder.inTimeTV.setTextColor(Color.parseColor("#90EE90"));
+        }else {
+            holder.inTimeTV.setTextColor(holder.dateTV.getTextColors());
         }
 
         //outTime Match === Y or N
@@ -64,6 +66,8 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
             holder.outTimeTV.setTextColor(Color.parseColor("#ff0000"));
         }else if(outTimeStatus.matches("N")){
             holder.outTimeTV.setTextColor(Color.parseColor("#90EE90"));
+        }else {
+            holder.outTimeTV.setTextColor(holder.dateTV.getTextColors());
         }
 
     }

@@ -43,6 +43,11 @@ public class ConvocationClearanceAdapter extends RecyclerView.Adapter<Convocatio
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // While a removal or change is waiting for layout the row has no position, and
+                // the tap is ignored.
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent intent = new Intent(context, ConvocationClearanceDetailsActivity.class);
                 // The position is read when the row is clicked, not when it was bound, so the
                 // extras match the row's current data after inserts or removals.

@@ -19,7 +19,8 @@ public class RestService {
     }
 
     public static String authDb(){
-        return System.getProperty("authDb", "http://apps.campus-portal.example:8088");
+        // The user id, password and client secret go here, so only over TLS.
+        return System.getProperty("authDb", "https://apps.campus-portal.example:8088");
     }
 
     public static String clientSecret(){
