@@ -12,6 +12,9 @@ import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import rennenex.daffodil.com.diu_admin.activities.ConvocationClearanceActivity;
 import rennenex.daffodil.com.diu_admin.activities.ConvocationClearanceDetailsActivity;
@@ -40,6 +43,28 @@ public class ConvocationTest extends ServerTestSupport {
     }
 
     @Test
+    public void rowsSwipedBeforeTheFirstReplyAreEachGivenAndRemoved() {
+        ConvocationClearanceActivity clearance = start(ConvocationClearanceActivity.class);
+        RecyclerView list = rows(clearance.findViewById(R.id.recyclerViewId), 2);
+        // the stand-in server answers under its own lock, so holding it keeps both replies back
+        synchronized (server) {
+            swipeRight(list, 0);
+            swipeRight(list, 1);
+        }
+        waitUntil(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void detailsThatFailToLoadSayWhyAndDoneStillGivesClearance() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConvocationClearanceDetailsActivity.class)
+                .putExtra("studentId", "999-99-9999").putExtra("id", "11");
+        ConvocationClearanceDetailsActivity details = Robolectric.buildActivity(ConvocationClearanceDetailsActivity.class, intent).setup().get();
+        waitForToast("Opps ! Network Error");
+        tap(details.findViewById(R.id.convocationClearanceDetailsDoneButtonId));
+        waitForToast("Clearance Given");
+    }
+
+    @Test
     public void detailsShowTheApplicantAndDoneGivesClearance() {
         ConvocationClearanceActivity clearance = start(ConvocationClearanceActivity.class);
         tap(row(rows(clearance.findViewById(R.id.recyclerViewId), 2), 0));
@@ -64,7 +89,9 @@ public class ConvocationTest extends ServerTestSupport {
 
     @Test
     public void convocationDayShowsGuestsAndMealsAndMarksAMealGiven() {
-        ConvocationDayActivity day = start(ConvocationDayActivity.class);
+        long threads = volleyThreads();
+        ActivityController<ConvocationDayActivity> screen = Robolectric.buildActivity(ConvocationDayActivity.class).setup();
+        ConvocationDayActivity day = screen.get();
         type(day, R.id.convocationDayActivityStudentIdEditTextId, "181-15-1001");
         tap(day.findViewById(R.id.convocationDayActivityFindButtonId));
         waitUntil(() -> text(day, R.id.convocationDayActivityStudentNameId).equals("Karim Hasan"));
@@ -80,6 +107,17 @@ public class ConvocationTest extends ServerTestSupport {
         assertEquals("3", text(day, R.id.convocationDayBreakfastReceivedMealId));
         assertFalse(day.findViewById(R.id.convocationDayBreakfastLayoutId).isEnabled());
         assertEquals("0", text(day, R.id.convocationDayTotalLunchReceivedId));
+        // the lookups and the meal went through the screen's own queues, which end with it
+        closeAndWaitForThreads(screen, threads);
+    }
+
+    @Test
+    public void aMealGivenBeforeAnyLookupCountsTheStudent() {
+        ConvocationDayActivity day = start(ConvocationDayActivity.class);
+        type(day, R.id.convocationDayActivityStudentIdEditTextId, "181-15-1001");
+        tap(day.findViewById(R.id.convocationDayLunchLayoutId));
+        waitForToast("Lunch Successfully Given");
+        assertEquals("1", text(day, R.id.convocationDayTotalLunchReceivedId));
     }
 
     @Test

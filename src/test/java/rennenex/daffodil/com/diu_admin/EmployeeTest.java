@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import rennenex.daffodil.com.diu_admin.activities.AttendanceActivity;
 import rennenex.daffodil.com.diu_admin.activities.EmployeeMapWiseAttendanceActivity;
@@ -63,6 +65,16 @@ public class EmployeeTest extends ServerTestSupport {
         Button check = (Button) root.getChildAt(1);
         tap(check);
         waitForToast("Outside");
+    }
+
+    @Test
+    public void mapAttendanceChecksOnceThePermissionAskedForIsGranted() {
+        lastKnownLocation(23.75520, 90.37620);
+        EmployeeMapWiseAttendanceActivity map = start(EmployeeMapWiseAttendanceActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(map).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        map.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitForToast("Inside");
     }
 
     @Test

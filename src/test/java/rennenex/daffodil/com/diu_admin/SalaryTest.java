@@ -11,6 +11,8 @@ import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import rennenex.daffodil.com.diu_admin.activities.BonusDetailsActivity;
 import rennenex.daffodil.com.diu_admin.activities.SalaryApplyActivity;
@@ -44,7 +46,9 @@ public class SalaryTest extends ServerTestSupport {
 
     @Test
     public void salaryCheckShowsTheDetailsAndConfirmApplies() {
-        SalaryApplyActivity apply = start(SalaryApplyActivity.class);
+        long threads = volleyThreads();
+        ActivityController<SalaryApplyActivity> screen = Robolectric.buildActivity(SalaryApplyActivity.class).setup();
+        SalaryApplyActivity apply = screen.get();
         SalaryDetailsActivity details = check(apply, "November", R.id.salaryApplyButtonApplyForSalaryId, SalaryDetailsActivity.class);
         assertEquals("60000", text(details, R.id.salaryDetailsActivityGrossSalaryId));
         assertEquals("7000", text(details, R.id.salaryDetailsActivityTotalDeductionId));
@@ -58,11 +62,15 @@ public class SalaryTest extends ServerTestSupport {
         SalaryDetailsActivity again = check(apply, "November", R.id.salaryApplyButtonApplyForSalaryId, SalaryDetailsActivity.class);
         assertEquals("Yes", text(again, R.id.appliedTextViewId));
         assertEquals(View.GONE, again.findViewById(R.id.confirmButtonPartId).getVisibility());
+        // both checks and the confirm leave no Volley threads behind once the screen closes
+        closeAndWaitForThreads(screen, threads);
     }
 
     @Test
     public void bonusCheckShowsTheBonusAndConfirmApplies() {
-        SalaryApplyActivity apply = start(SalaryApplyActivity.class);
+        long threads = volleyThreads();
+        ActivityController<SalaryApplyActivity> screen = Robolectric.buildActivity(SalaryApplyActivity.class).setup();
+        SalaryApplyActivity apply = screen.get();
         BonusDetailsActivity details = check(apply, "November", R.id.salaryApplyButtonApplyForBonusId, BonusDetailsActivity.class);
         assertEquals("20000", text(details, R.id.bonusDetailsActivityBonusId));
         RecyclerView heads = rows(details.findViewById(R.id.salaryDetailsActivityPaySlipRecyclerViewId), 1);
@@ -73,6 +81,7 @@ public class SalaryTest extends ServerTestSupport {
         BonusDetailsActivity again = check(apply, "November", R.id.salaryApplyButtonApplyForBonusId, BonusDetailsActivity.class);
         assertEquals("Yes", text(again, R.id.appliedTextViewId));
         assertEquals(View.GONE, again.findViewById(R.id.confirmButtonPartId).getVisibility());
+        closeAndWaitForThreads(screen, threads);
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import rennenex.daffodil.com.diu_admin.activities.StudentEmailSetupActivity;
@@ -21,7 +23,9 @@ public class StudentAccountTest extends ServerTestSupport {
 
     @Test
     public void emailSetupSetsTheEmailAndReadsTheDetailsAgain() {
-        StudentEmailSetupActivity setup = start(StudentEmailSetupActivity.class);
+        long threads = volleyThreads();
+        ActivityController<StudentEmailSetupActivity> screen = Robolectric.buildActivity(StudentEmailSetupActivity.class).setup();
+        StudentEmailSetupActivity setup = screen.get();
         type(setup, R.id.studentEmailSetupActivityStudentIdEditTextId, "182-35-2002");
         tap(setup.findViewById(R.id.studentEmailSetupActivitySearchButton));
         waitUntil(() -> text(setup, R.id.studentEmailSetupActivityStudentNameId).equals("Sadia Akter"));
@@ -33,6 +37,8 @@ public class StudentAccountTest extends ServerTestSupport {
         waitUntil(() -> text(setup, R.id.studentEmailSetupActivityEmailId).equals("sadia+new@students.example"));
         assertEquals(View.GONE, setup.findViewById(R.id.studentEmailSetupActivitySetupEmailButtonId).getVisibility());
         assertEquals(View.VISIBLE, setup.findViewById(R.id.emailAlreadySetViewLinearLayoutId).getVisibility());
+        // the searches and the update went through the screen's own queues, which end with it
+        closeAndWaitForThreads(screen, threads);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -128,6 +129,9 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
             }
         };
         attendanceArrayRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 1.0F));
-        Volley.newRequestQueue(context).add(attendanceArrayRequest);
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        // The queue serves this one request and ends its threads once the request is done.
+        queue.addRequestFinishedListener(request -> queue.stop());
+        queue.add(attendanceArrayRequest);
     }
 }

@@ -63,7 +63,17 @@ public class ConvocationClearanceActivity extends AppCompatActivity implements R
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_convocation_clearance);
         handlerC = new SharedPreferencesHandlerC(ConvocationClearanceActivity.this);
+        // One queue serves this screen's list fetch and swipes, and ends with the screen.
+        requestQueue = Volley.newRequestQueue(ConvocationClearanceActivity.this);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Replies that come after the screen is gone are dropped, and the queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     private void init() {
@@ -156,7 +166,6 @@ public class ConvocationClearanceActivity extends AppCompatActivity implements R
         // Sets a 30000 ms timeout per attempt, with Volley's default retry count and backoff
         // multiplier.
         arrayRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue = Volley.newRequestQueue(ConvocationClearanceActivity.this);
         requestQueue.add(arrayRequest);
 
     }
@@ -170,9 +179,10 @@ public class ConvocationClearanceActivity extends AppCompatActivity implements R
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
-        // The id is captured at swipe time. The same position is reused later in the response
-        // callback to remove the row.
-        clearanceId = convocationClearanceModelList.get(position).getId();
+        // The row is captured at swipe time. Its position is looked up again when the reply
+        // comes, since rows swiped meanwhile may have been removed by then.
+        final ConvocationClearanceModel swiped = convocationClearanceModelList.get(position);
+        clearanceId = swiped.getId();
         if (direction == ItemTouchHelper.RIGHT) {
 
             if (viewHolder instanceof ConvocationClearanceAdapter.MyViewHolder) {
@@ -185,11 +195,13 @@ public class ConvocationClearanceActivity extends AppCompatActivity implements R
                             boolean status = response.getBoolean("status");
                             String message = response.getString("message");
                             // Only a true status removes the row and shows the server message. A
-                            // false status changes nothing on screen.
+                            // false status puts the swiped row back.
                             if (status) {
-                                convocationClearanceAdapter.removeItem(position);
+                                convocationClearanceAdapter.removeItem(convocationClearanceModelList.indexOf(swiped));
                                 convocationClearanceAdapter.notifyDataSetChanged();
                                 Toast.makeText(ConvocationClearanceActivity.this, message, Toast.LENGTH_LONG).show();
+                            } else {
+                                convocationClearanceAdapter.notifyItemChanged(convocationClearanceModelList.indexOf(swiped));
                             }
 
                         } catch (JSONException e) {
@@ -201,6 +213,7 @@ public class ConvocationClearanceActivity extends AppCompatActivity implements R
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        convocationClearanceAdapter.notifyItemChanged(convocationClearanceModelList.indexOf(swiped));
                         checkServerAuthentication.checkingAuthError(ConvocationClearanceActivity.this, error);
                     }
                 }) {
@@ -212,7 +225,6 @@ public class ConvocationClearanceActivity extends AppCompatActivity implements R
                     }
                 };
                 convocationClearanceJsonObject.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                RequestQueue requestQueue = Volley.newRequestQueue(ConvocationClearanceActivity.this);
                 requestQueue.add(convocationClearanceJsonObject);
 
 

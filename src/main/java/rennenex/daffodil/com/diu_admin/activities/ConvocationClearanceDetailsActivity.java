@@ -66,6 +66,7 @@ public class ConvocationClearanceDetailsActivity extends AppCompatActivity imple
     private ClearanceListAdapter clearanceListAdapter;
     private JsonObjectRequest jsonObjectRequest;
     private JsonObjectRequest clearanceJsonObject;
+    private RequestQueue requestQueue;
     String getClearanceId, getStudentId;
     private SharedPreferencesHandlerC handlerC;
 
@@ -75,7 +76,17 @@ public class ConvocationClearanceDetailsActivity extends AppCompatActivity imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_convocation_clearance_details);
         handlerC = new SharedPreferencesHandlerC(ConvocationClearanceDetailsActivity.this);
+        // One queue serves the details fetch and the Done request, and ends with the screen.
+        requestQueue = Volley.newRequestQueue(ConvocationClearanceDetailsActivity.this);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Replies that come after the screen is gone are dropped, and the queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     private void init() {
@@ -128,7 +139,8 @@ public class ConvocationClearanceDetailsActivity extends AppCompatActivity imple
                 byteArrayOutputStream.toByteArray();
                 ConvocationApplyDetailsModel convocationApplyDetailsModel = new ConvocationApplyDetailsModel();
                 // Everything is parsed inside one try. The first missing key stops all later
-                // fields, the photo and the checklist, while fields already set stay filled.
+                // fields, the photo and the checklist, while fields already set stay filled, and
+                // the error is shown.
                 try {
                     // Top-level "email" and "mobile" fill the alternate fields. The student's own
                     // values come from the nested "student" object below.
@@ -181,12 +193,13 @@ public class ConvocationClearanceDetailsActivity extends AppCompatActivity imple
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ConvocationClearanceDetailsActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                CheckServerAuthentication.checkingAuthError(ConvocationClearanceDetailsActivity.this, error);
             }
         }) {
             @Override
@@ -204,7 +217,6 @@ public class ConvocationClearanceDetailsActivity extends AppCompatActivity imple
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ConvocationClearanceDetailsActivity.this);
         requestQueue.add(jsonObjectRequest);
 
     }
@@ -230,7 +242,10 @@ public class ConvocationClearanceDetailsActivity extends AppCompatActivity imple
                     // here with no message.
                     if (status) {
                         Toast.makeText(ConvocationClearanceDetailsActivity.this, message, Toast.LENGTH_LONG).show();
-                        clearanceListAdapter.notifyDataSetChanged();
+                        // The checklist has no adapter when its details never loaded.
+                        if (clearanceListAdapter != null) {
+                            clearanceListAdapter.notifyDataSetChanged();
+                        }
                         Intent intt = new Intent(ConvocationClearanceDetailsActivity.this, ConvocationClearanceActivity.class);
                         // With the default launch mode, CLEAR_TOP finishes this screen and
                         // recreates an existing list screen below it. Recreating it runs onCreate
@@ -256,7 +271,6 @@ public class ConvocationClearanceDetailsActivity extends AppCompatActivity imple
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ConvocationClearanceDetailsActivity.this);
         requestQueue.add(clearanceJsonObject);
     }
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
@@ -64,7 +65,8 @@ public class ConvocationDayActivity extends AppCompatActivity implements View.On
     private JSONObject relationshipJsonObject, convocationGuestListJsonObject;
     private RecyclerView guardianInfoRecyclerView;
     private GuardianInfoAdapter guardianInfoAdapter;
-    private List<ConvocationDayGuardianInfoModel> guardianInfoModelList;
+    /** Empty until the first guest-list lookup, so a meal given before it counts the student alone. */
+    private List<ConvocationDayGuardianInfoModel> guardianInfoModelList = new ArrayList<>();
 
     private LinearLayout noGuestLayout, guestListLayout;
 
@@ -89,9 +91,22 @@ public class ConvocationDayActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_convocation_day);
+        // The lookups and the meal updates each have one queue, which ends with the screen.
+        studentDetailsRequestQueue = Volley.newRequestQueue(this);
+        convocationDayMealRequestQueue = Volley.newRequestQueue(this);
 
         init();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Replies that come after the screen is gone are dropped, and the queues' threads end.
+        studentDetailsRequestQueue.cancelAll(request -> true);
+        studentDetailsRequestQueue.stop();
+        convocationDayMealRequestQueue.cancelAll(request -> true);
+        convocationDayMealRequestQueue.stop();
     }
 
     private void init() {
@@ -223,7 +238,7 @@ public class ConvocationDayActivity extends AppCompatActivity implements View.On
     private void apiCallForConvocationDayMealUpdate(final String convocationDayMealTime, String studentId) {
 
         String url = RestService.androidApiService() + "/rest/ocm/convocation-meal-given?studentId="
-                + studentId + "&meal="+ convocationDayMealTime ;
+                + Uri.encode(studentId) + "&meal="+ convocationDayMealTime ;
 
         convocationDayMealObjectRequest = new JsonObjectRequest(Request.Method.PUT, url, null,
                 new Response.Listener<JSONObject>() {
@@ -304,7 +319,6 @@ public class ConvocationDayActivity extends AppCompatActivity implements View.On
             }
         };
 
-        convocationDayMealRequestQueue = Volley.newRequestQueue(this);
         convocationDayMealRequestQueue.add(convocationDayMealObjectRequest);
 
     }
@@ -318,7 +332,7 @@ public class ConvocationDayActivity extends AppCompatActivity implements View.On
     private void apiCallForStudentDetails(String studentId) {
 
         String url = RestService.androidApiService() + "/rest/smis/v2/basic-info?" +
-                "studentId=" + studentId;
+                "studentId=" + Uri.encode(studentId);
 
         progressDialog = ProgressDialog.show(ConvocationDayActivity.this, "", "Please Wait...", true);
         progressDialog.setCancelable(false);
@@ -377,7 +391,6 @@ public class ConvocationDayActivity extends AppCompatActivity implements View.On
             }
         }; studentDetailsObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        studentDetailsRequestQueue = Volley.newRequestQueue(this);
         studentDetailsRequestQueue.add(studentDetailsObjectRequest);
 
     }
@@ -388,7 +401,7 @@ public class ConvocationDayActivity extends AppCompatActivity implements View.On
      */
     private void apiCallForGuardianListInfoAndMealDistribution(String studentId) {
 
-        String url = RestService.androidApiService() + "/rest/ocm/convocation-apply-details?studentId=" + studentId;
+        String url = RestService.androidApiService() + "/rest/ocm/convocation-apply-details?studentId=" + Uri.encode(studentId);
 
         JsonObjectRequest guardianListObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -515,8 +528,7 @@ public class ConvocationDayActivity extends AppCompatActivity implements View.On
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(guardianListObjectRequest);
+        studentDetailsRequestQueue.add(guardianListObjectRequest);
 
     }
 

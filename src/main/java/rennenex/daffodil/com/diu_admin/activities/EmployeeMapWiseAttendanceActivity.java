@@ -104,6 +104,16 @@ public class EmployeeMapWiseAttendanceActivity extends AppCompatActivity impleme
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The map may have become ready while the permission was still being asked for, and then
+        // skipped the polygon and the check; they are set up again now.
+        if (map != null) {
+            onMapReady(map);
+        }
+    }
+
     private void getCurrentLocation(){
 
         FusedLocationProviderClient fusedLocationProviderClient = new FusedLocationProviderClient(this);

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -38,6 +39,7 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
     private EditText fromDateET, toDateET, reasonET;
     private Button applyBtn;
     private SharedPreferencesHandlerC handlerC;
+    private RequestQueue requestQueue;
     private long mLastClickTime = 0;
 
     @Override
@@ -45,6 +47,8 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leave_apply);
         handlerC = new SharedPreferencesHandlerC(this);
+        // One queue serves every leave request, and ends with the screen.
+        requestQueue = Volley.newRequestQueue(this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
@@ -62,6 +66,14 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
         reasonET = (EditText) findViewById(R.id.leaveApplyReasonEditTextId);
         applyBtn = (Button) findViewById(R.id.leaveApplyButtonId);
         applyBtn.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Replies that come after the screen is gone are dropped, and the queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     @Override
@@ -112,6 +124,6 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
                 return headers;
             }
         };
-        Volley.newRequestQueue(this).add(leaveObjectRequest);
+        requestQueue.add(leaveObjectRequest);
     }
 }

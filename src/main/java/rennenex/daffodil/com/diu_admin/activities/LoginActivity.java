@@ -40,6 +40,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private Button loginBtn;
     private ProgressDialog progressDialog;
     private SharedPreferencesHandlerC handlerC;
+    private RequestQueue requestQueue;
     private long mLastClickTime = 0;
 
     @Override
@@ -47,11 +48,21 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         handlerC = new SharedPreferencesHandlerC(this);
+        // One queue serves every sign-in attempt, and ends with the screen.
+        requestQueue = Volley.newRequestQueue(this);
 
         userIdET = (EditText) findViewById(R.id.loginUserIdEditTextId);
         passwordET = (EditText) findViewById(R.id.loginPasswordEditTextId);
         loginBtn = (Button) findViewById(R.id.loginButtonId);
         loginBtn.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Replies that come after the screen is gone are dropped, and the queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     @Override
@@ -115,7 +126,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         };
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 0, 1.0F));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(loginRequest);
     }
 }

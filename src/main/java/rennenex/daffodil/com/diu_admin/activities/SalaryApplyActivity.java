@@ -54,11 +54,12 @@ public class SalaryApplyActivity extends AppCompatActivity implements View.OnCli
     private Button applySalaryBtn;
     private Button applyBonusBtn;
     private JsonObjectRequest request;
+    private RequestQueue queue;
     private List<SalaryDetailsModel> salaryDetailsModelList;
    private SharedPreferencesHandlerC handlerC;
     /**
-     * year and month are fields, not locals. The response callbacks read them when the reply
-     * arrives, so they hold whatever the most recent tap stored.
+     * year and month hold what the most recent tap read. The response callbacks read final copies
+     * taken at their own tap, so a later tap doesn't relabel an earlier reply.
      */
     private  String year, month, applyCategory;
     private CardView messageCardView;
@@ -75,7 +76,17 @@ public class SalaryApplyActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_salary_apply);
         handlerC = new SharedPreferencesHandlerC(SalaryApplyActivity.this);
+        // One queue serves every salary and bonus check, and ends with the screen.
+        queue = Volley.newRequestQueue(SalaryApplyActivity.this);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Replies that come after the screen is gone are dropped, and the queue's threads end.
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 
     private void init()
@@ -191,14 +202,15 @@ public class SalaryApplyActivity extends AppCompatActivity implements View.OnCli
         }
         else
         {
+            final String month = this.month, year = this.year;
 
             // All query values travel in the URL. The month is sent as converted by
             // MonthConvertUtil, while the intents below carry the displayed name.
             String apiUrl= RestService.androidApiService()+"/rest/salary/activation-check?month="+ MonthConvertUtil.getMonthNo(month)+"&year="+year+"&employeeId="+handlerC.getUserId()+"&applyType="+applyCategory
                     ;
 
-            // The list is reused between taps. Clearing it keeps the new reply's heads from being
-            // appended to an earlier one's.
+            // Each reply below fills a list of its own, so two replies in flight don't mix their
+            // heads.
             salaryDetailsModelList.clear();
 
             request = new JsonObjectRequest(Request.Method.GET, apiUrl, null, new Response.Listener<JSONObject>() {
@@ -223,6 +235,7 @@ public class SalaryApplyActivity extends AppCompatActivity implements View.OnCli
                             String totalDeduction = responseObject.getString("totalDeduction");
                             String totalPayable = responseObject.getString("totalPayable");
                             JSONArray jsonArray = responseObject.getJSONArray("salaryHeads");
+                            salaryDetailsModelList = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray.length(); i++)
                             {
@@ -304,7 +317,6 @@ public class SalaryApplyActivity extends AppCompatActivity implements View.OnCli
                 }
             };
 
-            RequestQueue queue = Volley.newRequestQueue(SalaryApplyActivity.this);
             queue.add(request);
         }
     }
@@ -327,6 +339,7 @@ public class SalaryApplyActivity extends AppCompatActivity implements View.OnCli
         }
         else
         {
+            final String month = this.month, year = this.year;
 
             String apiUrl= RestService.androidApiService()+"/rest/salary/activation-check?month="+ MonthConvertUtil.getMonthNo(month)+"&year="+year+"&employeeId="+handlerC.getUserId()+"&applyType="+applyCategory
                     ;
@@ -348,6 +361,7 @@ public class SalaryApplyActivity extends AppCompatActivity implements View.OnCli
                             String approvedAt = responseObject.getString("approvedAt");
 
                             SalaryDetailsModel model = new SalaryDetailsModel();
+                            bonusDetailsModelList = new ArrayList<>();
                             JSONObject bonusObject = responseObject.getJSONObject("groupSalaryDeductHeads");
                             // A missing BONUS key or groupSalaryDeductHeads object throws and ends
                             // in the catch block.
@@ -417,7 +431,6 @@ public class SalaryApplyActivity extends AppCompatActivity implements View.OnCli
                 }
             };
 
-            RequestQueue queue = Volley.newRequestQueue(SalaryApplyActivity.this);
             queue.add(request);
         }
     }

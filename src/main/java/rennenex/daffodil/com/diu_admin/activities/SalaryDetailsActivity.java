@@ -228,7 +228,9 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
 
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(activity);
+        final RequestQueue rQueue = Volley.newRequestQueue(activity);
+        // The queue serves this one request and ends its threads once the request is done.
+        rQueue.addRequestFinishedListener(request -> rQueue.stop());
         rQueue.add(objectRequest);
     }
 }

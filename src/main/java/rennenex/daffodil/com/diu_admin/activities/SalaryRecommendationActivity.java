@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -44,12 +45,15 @@ public class SalaryRecommendationActivity extends AppCompatActivity implements R
     private ArrayList<SalaryRecommendationModel> salaryNotRecommendationModelList, salaryRecommendationModelList;
     private SalaryAdapter notRecommendedAdapter, recommendedAdapter;
     private SharedPreferencesHandlerC handlerC;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_salary_recommendation);
         handlerC = new SharedPreferencesHandlerC(this);
+        // One queue serves every recommendation, and ends with the screen.
+        requestQueue = Volley.newRequestQueue(this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
@@ -84,6 +88,14 @@ public class SalaryRecommendationActivity extends AppCompatActivity implements R
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Replies that come after the screen is gone are dropped, and the queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+    }
+
+    @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, final int position) {
         if (direction == ItemTouchHelper.RIGHT && viewHolder instanceof SalaryAdapter.MyViewHolder) {
             final SalaryRecommendationModel model = salaryNotRecommendationModelList.get(position);
@@ -94,12 +106,12 @@ public class SalaryRecommendationActivity extends AppCompatActivity implements R
                     try {
                         boolean status = response.getBoolean("status");
                         if (status) {
-                            notRecommendedAdapter.removeItem(position);
+                            notRecommendedAdapter.removeItem(salaryNotRecommendationModelList.indexOf(model));
                             salaryRecommendationModelList.add(model);
                             recommendedAdapter.notifyDataSetChanged();
                         } else {
                             // the swiped row comes back
-                            notRecommendedAdapter.notifyItemChanged(position);
+                            notRecommendedAdapter.notifyItemChanged(salaryNotRecommendationModelList.indexOf(model));
                         }
                         Toast.makeText(SalaryRecommendationActivity.this, response.getString("message"), Toast.LENGTH_LONG).show();
                     } catch (JSONException e) {
@@ -110,6 +122,7 @@ public class SalaryRecommendationActivity extends AppCompatActivity implements R
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    notRecommendedAdapter.notifyItemChanged(salaryNotRecommendationModelList.indexOf(model));
                     CheckServerAuthentication.checkingAuthError(SalaryRecommendationActivity.this, error);
                 }
             }) {
@@ -120,7 +133,7 @@ public class SalaryRecommendationActivity extends AppCompatActivity implements R
                     return params;
                 }
             };
-            Volley.newRequestQueue(this).add(recommendObjectRequest);
+            requestQueue.add(recommendObjectRequest);
         }
     }
 }

@@ -69,7 +69,17 @@ public class SalaryRecommendationRequestActivity extends AppCompatActivity imple
 
         // The user id and token used by both requests come from this handler.
         handlerC = new SharedPreferencesHandlerC(this);
+        // One queue serves both requests, and ends with the screen.
+        requestQueue = Volley.newRequestQueue(this);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Replies that come after the screen is gone are dropped, and the queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     private void init() {
@@ -285,9 +295,6 @@ public class SalaryRecommendationRequestActivity extends AppCompatActivity imple
                 }
             };
 
-            // A queue is created and stored for each request, replacing whatever the field held
-            // before.
-            requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(objectRequest);
         }
     }
@@ -398,7 +405,6 @@ public class SalaryRecommendationRequestActivity extends AppCompatActivity imple
                 }
             };
 
-            requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(objectRequest);
         }
     }

@@ -72,8 +72,21 @@ public class StudentEmailSetupActivity extends AppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_email_setup);
+        // The searches and the email updates each have one queue, which ends with the screen.
+        studentDetailsRequestQueue = Volley.newRequestQueue(this);
+        emailSetUpRequestQueue = Volley.newRequestQueue(this);
 
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Replies that come after the screen is gone are dropped, and the queues' threads end.
+        studentDetailsRequestQueue.cancelAll(request -> true);
+        studentDetailsRequestQueue.stop();
+        emailSetUpRequestQueue.cancelAll(request -> true);
+        emailSetUpRequestQueue.stop();
     }
 
     private void init(){
@@ -161,7 +174,7 @@ public class StudentEmailSetupActivity extends AppCompatActivity implements View
     //for getting Student Details
     private void apiCallForStudentDetails(String studentId1){
 
-        String urlForStudentDetails = RestService.androidApiService() + "/rest/smis/v2/basic-info?studentId=" + studentId1;
+        String urlForStudentDetails = RestService.androidApiService() + "/rest/smis/v2/basic-info?studentId=" + Uri.encode(studentId1);
 
         // The dialog can't be cancelled, so input is blocked until the success or error listener
         // dismisses it.
@@ -242,7 +255,6 @@ public class StudentEmailSetupActivity extends AppCompatActivity implements View
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         studentDetailsObjectRequest.setRetryPolicy(policy);
 
-        studentDetailsRequestQueue = Volley.newRequestQueue(this);
         studentDetailsRequestQueue.add(studentDetailsObjectRequest);
 
     }
@@ -253,9 +265,9 @@ public class StudentEmailSetupActivity extends AppCompatActivity implements View
         progressDialog = ProgressDialog.show(this, "", "Please Wait...", true);
         progressDialog.setCancelable(false);
 
-        // The email is URI-encoded so characters such as '+' and '@' reach the server unchanged in
-        // the query string.
-        String urlForEmailSetUp = RestService.androidApiService() + "/rest/smis/update-student-email?studentId=" + id + "&email=" + Uri.encode(email);
+        // The id and the email are URI-encoded so characters such as ' ', '+' and '@' reach the
+        // server unchanged in the query string.
+        String urlForEmailSetUp = RestService.androidApiService() + "/rest/smis/update-student-email?studentId=" + Uri.encode(id) + "&email=" + Uri.encode(email);
 
         // This PUT has no body. Id and email travel only in the query string.
         studentSetUpEmailObjectRequest = new JsonObjectRequest(Request.Method.PUT, urlForEmailSetUp, null, new Response.Listener<JSONObject>() {
@@ -308,7 +320,6 @@ public class StudentEmailSetupActivity extends AppCompatActivity implements View
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         studentSetUpEmailObjectRequest.setRetryPolicy(policy);
 
-        emailSetUpRequestQueue = Volley.newRequestQueue(this);
         emailSetUpRequestQueue.add(studentSetUpEmailObjectRequest);
 
     }

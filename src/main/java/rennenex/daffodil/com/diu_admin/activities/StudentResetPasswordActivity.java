@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -72,7 +73,20 @@ public class StudentResetPasswordActivity extends AppCompatActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_reset_password);
+        // The searches and the resets each have one queue, which ends with the screen.
+        studentDetailsRequestQueue = Volley.newRequestQueue(this);
+        resetPasswordRequestQueue = Volley.newRequestQueue(this);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Replies that come after the screen is gone are dropped, and the queues' threads end.
+        studentDetailsRequestQueue.cancelAll(request -> true);
+        studentDetailsRequestQueue.stop();
+        resetPasswordRequestQueue.cancelAll(request -> true);
+        resetPasswordRequestQueue.stop();
     }
 
     private void init(){
@@ -175,7 +189,7 @@ public class StudentResetPasswordActivity extends AppCompatActivity implements V
     private void apiCallForResetPassword(String studentId2){
 
         // This PUT has no body. The id travels only in the query string.
-        String urlForResetPassword = RestService.androidApiService() + "/rest/smis/reset-student-password?studentId=" + studentId2;
+        String urlForResetPassword = RestService.androidApiService() + "/rest/smis/reset-student-password?studentId=" + Uri.encode(studentId2);
 
         // No progress dialog is shown for this call, so the screen stays usable while it runs.
         resetPasswordObjectRequest = new JsonObjectRequest(Request.Method.PUT, urlForResetPassword, null,
@@ -228,14 +242,13 @@ public class StudentResetPasswordActivity extends AppCompatActivity implements V
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         resetPasswordObjectRequest.setRetryPolicy(policy);
 
-        resetPasswordRequestQueue = Volley.newRequestQueue(this);
         resetPasswordRequestQueue.add(resetPasswordObjectRequest);
 
     }
 
     //For getting student details
     private void apiCallForStudentDetails(String studentId1){
-        String urlForEmailSetUp = RestService.androidApiService() + "/rest/smis/v2/basic-info?studentId=" + studentId1;
+        String urlForEmailSetUp = RestService.androidApiService() + "/rest/smis/v2/basic-info?studentId=" + Uri.encode(studentId1);
 
         progressDialog = ProgressDialog.show(this, "", "Please Wait...", true);
         progressDialog.setCancelable(false);
@@ -297,7 +310,6 @@ public class StudentResetPasswordActivity extends AppCompatActivity implements V
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         studentDetailsObjectRequest.setRetryPolicy(policy);
 
-        studentDetailsRequestQueue = Volley.newRequestQueue(this);
         studentDetailsRequestQueue.add(studentDetailsObjectRequest);
 
     }
