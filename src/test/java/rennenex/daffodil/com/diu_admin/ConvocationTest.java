@@ -90,7 +90,7 @@ public class ConvocationTest extends ServerTestSupport {
     @Test
     public void convocationDayShowsGuestsAndMealsAndMarksAMealGiven() {
         long threads = volleyThreads();
-        ActivityController<ConvocationDayActivity> screen = Robolectric.buildActivity(ConvocationDayActivity.class).setup();
+        ActivityController<ConvocationDayActivity> screen = open(ConvocationDayActivity.class);
         ConvocationDayActivity day = screen.get();
         type(day, R.id.convocationDayActivityStudentIdEditTextId, "181-15-1001");
         tap(day.findViewById(R.id.convocationDayActivityFindButtonId));

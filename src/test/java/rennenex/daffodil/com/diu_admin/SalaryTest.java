@@ -11,7 +11,6 @@ import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import rennenex.daffodil.com.diu_admin.activities.BonusDetailsActivity;
@@ -47,7 +46,7 @@ public class SalaryTest extends ServerTestSupport {
     @Test
     public void salaryCheckShowsTheDetailsAndConfirmApplies() {
         long threads = volleyThreads();
-        ActivityController<SalaryApplyActivity> screen = Robolectric.buildActivity(SalaryApplyActivity.class).setup();
+        ActivityController<SalaryApplyActivity> screen = open(SalaryApplyActivity.class);
         SalaryApplyActivity apply = screen.get();
         SalaryDetailsActivity details = check(apply, "November", R.id.salaryApplyButtonApplyForSalaryId, SalaryDetailsActivity.class);
         assertEquals("60000", text(details, R.id.salaryDetailsActivityGrossSalaryId));
@@ -69,7 +68,7 @@ public class SalaryTest extends ServerTestSupport {
     @Test
     public void bonusCheckShowsTheBonusAndConfirmApplies() {
         long threads = volleyThreads();
-        ActivityController<SalaryApplyActivity> screen = Robolectric.buildActivity(SalaryApplyActivity.class).setup();
+        ActivityController<SalaryApplyActivity> screen = open(SalaryApplyActivity.class);
         SalaryApplyActivity apply = screen.get();
         BonusDetailsActivity details = check(apply, "November", R.id.salaryApplyButtonApplyForBonusId, BonusDetailsActivity.class);
         assertEquals("20000", text(details, R.id.bonusDetailsActivityBonusId));

@@ -123,7 +123,12 @@ public abstract class ServerTestSupport {
     }
 
     protected static <T extends Activity> T start(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+        return open(screen).get();
+    }
+
+    /** Opens the screen and keeps its controller, so a test can close it again. */
+    protected static <T extends Activity> ActivityController<T> open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup();
     }
 
     /** The screen that the activity started last, opened with the intent it was given. */

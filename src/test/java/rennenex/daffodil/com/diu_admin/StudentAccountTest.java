@@ -7,7 +7,6 @@ import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,7 +23,7 @@ public class StudentAccountTest extends ServerTestSupport {
     @Test
     public void emailSetupSetsTheEmailAndReadsTheDetailsAgain() {
         long threads = volleyThreads();
-        ActivityController<StudentEmailSetupActivity> screen = Robolectric.buildActivity(StudentEmailSetupActivity.class).setup();
+        ActivityController<StudentEmailSetupActivity> screen = open(StudentEmailSetupActivity.class);
         StudentEmailSetupActivity setup = screen.get();
         type(setup, R.id.studentEmailSetupActivityStudentIdEditTextId, "182-35-2002");
         tap(setup.findViewById(R.id.studentEmailSetupActivitySearchButton));
