@@ -120,7 +120,7 @@ public class StudentEnquiryFragment extends Fragment implements View.OnClickList
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((AppCompatActivity) getActivity()).onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         // toolbar handling

@@ -55,7 +55,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_attendance);
         handlerC = new SharedPreferencesHandlerC(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbarId);
+        toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Attendance");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -66,9 +66,9 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        mapAttendanceBtn = (Button) findViewById(R.id.attendanceMapButtonId);
+        mapAttendanceBtn = findViewById(R.id.attendanceMapButtonId);
         mapAttendanceBtn.setOnClickListener(this);
-        attendanceRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewId);
+        attendanceRecyclerView = findViewById(R.id.recyclerViewId);
 
         apiCallForAttendanceList(this, RestService.androidApiService() + "/rest/hr/employee-attendance?employeeId=" + Uri.encode(handlerC.getUserId()), attendanceRecyclerView);
     }

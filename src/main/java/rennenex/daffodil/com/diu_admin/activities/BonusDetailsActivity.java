@@ -39,7 +39,7 @@ public class BonusDetailsActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bonus_details);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbarId);
+        toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Bonus Details");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -50,15 +50,15 @@ public class BonusDetailsActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        bonusTV = (TextView) findViewById(R.id.bonusDetailsActivityBonusId);
-        bonusRecyclerView = (RecyclerView) findViewById(R.id.salaryDetailsActivityPaySlipRecyclerViewId);
-        bonusConfirmBtn = (Button) findViewById(R.id.bonusDetailsButtonConfirmId);
+        bonusTV = findViewById(R.id.bonusDetailsActivityBonusId);
+        bonusRecyclerView = findViewById(R.id.salaryDetailsActivityPaySlipRecyclerViewId);
+        bonusConfirmBtn = findViewById(R.id.bonusDetailsButtonConfirmId);
         bonusConfirmBtn.setOnClickListener(this);
-        confirmBtn = (LinearLayout) findViewById(R.id.confirmButtonPartId);
-        showDetails = (LinearLayout) findViewById(R.id.showDetailsPartId);
-        appliedTV = (TextView) findViewById(R.id.appliedTextViewId);
-        approvedTV = (TextView) findViewById(R.id.approvedTextViewId);
-        approvedAtTV = (TextView) findViewById(R.id.approvedAtTextViewId);
+        confirmBtn = findViewById(R.id.confirmButtonPartId);
+        showDetails = findViewById(R.id.showDetailsPartId);
+        appliedTV = findViewById(R.id.appliedTextViewId);
+        approvedTV = findViewById(R.id.approvedTextViewId);
+        approvedAtTV = findViewById(R.id.approvedAtTextViewId);
 
         Intent intent = getIntent();
         bonusDetailsModelList = (ArrayList) intent.getExtras().getSerializable("bonusHeadsData");

@@ -111,7 +111,7 @@ public class ConvocationDayActivity extends AppCompatActivity implements View.On
 
     private void init() {
         handlerC = new SharedPreferencesHandlerC(this);
-        toolbar = (Toolbar)findViewById(R.id.toolbarId);
+        toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Convocation Day");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -122,40 +122,40 @@ public class ConvocationDayActivity extends AppCompatActivity implements View.On
             }
         });
 
-        guardianInfoRecyclerView = (RecyclerView)findViewById(R.id.guardianInfoRecyclerViewId);
+        guardianInfoRecyclerView = findViewById(R.id.guardianInfoRecyclerViewId);
 
-        studentIdET = (EditText)findViewById(R.id.convocationDayActivityStudentIdEditTextId);
+        studentIdET = findViewById(R.id.convocationDayActivityStudentIdEditTextId);
 
-        studentNameTV = (TextView)findViewById(R.id.convocationDayActivityStudentNameId);
-        programNameTV = (TextView)findViewById(R.id.convocationDayActivityProgramId);
-        shiftTV = (TextView)findViewById(R.id.convocationDayActivityShiftId);
-        emailTV = (TextView)findViewById(R.id.convocationDayActivityEmailId);
-        mobileTV = (TextView)findViewById(R.id.convocationDayActivityMobileId);
-        completionTV = (TextView)findViewById(R.id.convocationDayActivityCompletionId);
+        studentNameTV = findViewById(R.id.convocationDayActivityStudentNameId);
+        programNameTV = findViewById(R.id.convocationDayActivityProgramId);
+        shiftTV = findViewById(R.id.convocationDayActivityShiftId);
+        emailTV = findViewById(R.id.convocationDayActivityEmailId);
+        mobileTV = findViewById(R.id.convocationDayActivityMobileId);
+        completionTV = findViewById(R.id.convocationDayActivityCompletionId);
 
-        imageView = (ImageView)findViewById(R.id.convocationDayActivityImageId);
+        imageView = findViewById(R.id.convocationDayActivityImageId);
 
-        findBtn = (Button)findViewById(R.id.convocationDayActivityFindButtonId);
+        findBtn = findViewById(R.id.convocationDayActivityFindButtonId);
         findBtn.setOnClickListener(this);
 
-        noGuestLayout = (LinearLayout)findViewById(R.id.noGuestTextViewLayoutId);
-        guestListLayout = (LinearLayout)findViewById(R.id.guestListRecyclerViewLayoutId);
+        noGuestLayout = findViewById(R.id.noGuestTextViewLayoutId);
+        guestListLayout = findViewById(R.id.guestListRecyclerViewLayoutId);
 
-        breakfastTotalMealTV = (TextView)findViewById(R.id.convocationDayBreakfastTotalMealId);
-        lunchTotalMealTV = (TextView)findViewById(R.id.convocationDayTotalLunchMealId);
-        dinnerTotalMealTv = (TextView)findViewById(R.id.convocationDayTotalDinnerMealId);
+        breakfastTotalMealTV = findViewById(R.id.convocationDayBreakfastTotalMealId);
+        lunchTotalMealTV = findViewById(R.id.convocationDayTotalLunchMealId);
+        dinnerTotalMealTv = findViewById(R.id.convocationDayTotalDinnerMealId);
 
-        breakfastReceivedMealTV = (TextView)findViewById(R.id.convocationDayBreakfastReceivedMealId);
-        lunchReceivedMealTV = (TextView)findViewById(R.id.convocationDayTotalLunchReceivedId);
-        dinnerReceivedMealTV = (TextView)findViewById(R.id.convocationDayReceivedDinnerMealId);
+        breakfastReceivedMealTV = findViewById(R.id.convocationDayBreakfastReceivedMealId);
+        lunchReceivedMealTV = findViewById(R.id.convocationDayTotalLunchReceivedId);
+        dinnerReceivedMealTV = findViewById(R.id.convocationDayReceivedDinnerMealId);
 
-        breakfastLayout = (LinearLayout)findViewById(R.id.convocationDayBreakfastLayoutId);
+        breakfastLayout = findViewById(R.id.convocationDayBreakfastLayoutId);
         breakfastLayout.setOnClickListener(this);
 
-        lunchLayout = (LinearLayout)findViewById(R.id.convocationDayLunchLayoutId);
+        lunchLayout = findViewById(R.id.convocationDayLunchLayoutId);
         lunchLayout.setOnClickListener(this);
 
-        dinnerLayout = (LinearLayout)findViewById(R.id.convocationDayDinnerLayoutId);
+        dinnerLayout = findViewById(R.id.convocationDayDinnerLayoutId);
         dinnerLayout.setOnClickListener(this);
 
     }

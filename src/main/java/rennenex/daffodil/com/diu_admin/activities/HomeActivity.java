@@ -37,11 +37,11 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbarId);
+        toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("DIU Admin");
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayoutId);
+        drawerLayout = findViewById(R.id.drawerLayoutId);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
@@ -54,7 +54,7 @@ public class HomeActivity extends AppCompatActivity {
             menuItemModelList.add(model);
         }
 
-        menuRecyclerView = (RecyclerView) findViewById(R.id.menuRecyclerViewId);
+        menuRecyclerView = findViewById(R.id.menuRecyclerViewId);
         menuRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         menuRecyclerView.setAdapter(new MenuItemAdapter(this, menuItemModelList));
     }

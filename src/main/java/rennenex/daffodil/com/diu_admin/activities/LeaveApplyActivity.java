@@ -50,7 +50,7 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
         // One queue serves every leave request, and ends with the screen.
         requestQueue = Volley.newRequestQueue(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbarId);
+        toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Leave Apply");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -61,10 +61,10 @@ public class LeaveApplyActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        fromDateET = (EditText) findViewById(R.id.leaveApplyFromDateEditTextId);
-        toDateET = (EditText) findViewById(R.id.leaveApplyToDateEditTextId);
-        reasonET = (EditText) findViewById(R.id.leaveApplyReasonEditTextId);
-        applyBtn = (Button) findViewById(R.id.leaveApplyButtonId);
+        fromDateET = findViewById(R.id.leaveApplyFromDateEditTextId);
+        toDateET = findViewById(R.id.leaveApplyToDateEditTextId);
+        reasonET = findViewById(R.id.leaveApplyReasonEditTextId);
+        applyBtn = findViewById(R.id.leaveApplyButtonId);
         applyBtn.setOnClickListener(this);
     }
 

@@ -51,9 +51,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // One queue serves every sign-in attempt, and ends with the screen.
         requestQueue = Volley.newRequestQueue(this);
 
-        userIdET = (EditText) findViewById(R.id.loginUserIdEditTextId);
-        passwordET = (EditText) findViewById(R.id.loginPasswordEditTextId);
-        loginBtn = (Button) findViewById(R.id.loginButtonId);
+        userIdET = findViewById(R.id.loginUserIdEditTextId);
+        passwordET = findViewById(R.id.loginPasswordEditTextId);
+        loginBtn = findViewById(R.id.loginButtonId);
         loginBtn.setOnClickListener(this);
     }
 

@@ -94,7 +94,7 @@ public class SalaryApplyActivity extends AppCompatActivity implements View.OnCli
         salaryDetailsModelList = new ArrayList<>();
         bonusDetailsModelList = new ArrayList<>();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbarId);
+        toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Salary Apply");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -105,14 +105,14 @@ public class SalaryApplyActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        monthNameACTV   = (AutoCompleteTextView)  findViewById(R.id.salaryApplyMonthId);
-        yearNumberACTV   = (AutoCompleteTextView)  findViewById(R.id.salaryApplyYearId);
-        messageCardView = (CardView) findViewById(R.id.salaryApplyActivityMessageCardViewId);
-        salaryFailedMsg = (TextView) findViewById(R.id.salaryApplyActivityMessageId);
+        monthNameACTV   = findViewById(R.id.salaryApplyMonthId);
+        yearNumberACTV   = findViewById(R.id.salaryApplyYearId);
+        messageCardView = findViewById(R.id.salaryApplyActivityMessageCardViewId);
+        salaryFailedMsg = findViewById(R.id.salaryApplyActivityMessageId);
 
-        applySalaryBtn = (Button)   findViewById(R.id.salaryApplyButtonApplyForSalaryId);
+        applySalaryBtn = findViewById(R.id.salaryApplyButtonApplyForSalaryId);
         applySalaryBtn.setOnClickListener(this);
-        applyBonusBtn =  (Button)   findViewById(R.id.salaryApplyButtonApplyForBonusId);
+        applyBonusBtn = findViewById(R.id.salaryApplyButtonApplyForBonusId);
         applyBonusBtn.setOnClickListener(this);
 
         monthName = getResources().getStringArray(R.array.month_name);

@@ -67,22 +67,22 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
     private void init()
     {
         salaryDetailsModelList = new ArrayList<>();
-        grossSalary = (TextView) findViewById(R.id.salaryDetailsActivityGrossSalaryId);
-        totalDeduction = (TextView) findViewById(R.id.salaryDetailsActivityTotalDeductionId);
-        totalPayable = (TextView) findViewById(R.id.salaryDetailsActivityTakeHomeId);
-        paySlipRecyclerView = (RecyclerView) findViewById(R.id.salaryDetailsActivityPaySlipRecyclerViewId);
-        salaryConfirmBtn = (Button) findViewById(R.id.salaryDetailsButtonConfirmId);
+        grossSalary = findViewById(R.id.salaryDetailsActivityGrossSalaryId);
+        totalDeduction = findViewById(R.id.salaryDetailsActivityTotalDeductionId);
+        totalPayable = findViewById(R.id.salaryDetailsActivityTakeHomeId);
+        paySlipRecyclerView = findViewById(R.id.salaryDetailsActivityPaySlipRecyclerViewId);
+        salaryConfirmBtn = findViewById(R.id.salaryDetailsButtonConfirmId);
         salaryConfirmBtn.setOnClickListener(this);
-        confirmBtn = (LinearLayout) findViewById(R.id.confirmButtonPartId);
-        showDetails = (LinearLayout) findViewById(R.id.showDetailsPartId);
-        appliedTV = (TextView) findViewById(R.id.appliedTextViewId);
-        approvedTV = (TextView) findViewById(R.id.approvedTextViewId);
-        approvedAtTV = (TextView) findViewById(R.id.approvedAtTextViewId);
+        confirmBtn = findViewById(R.id.confirmButtonPartId);
+        showDetails = findViewById(R.id.showDetailsPartId);
+        appliedTV = findViewById(R.id.appliedTextViewId);
+        approvedTV = findViewById(R.id.approvedTextViewId);
+        approvedAtTV = findViewById(R.id.approvedAtTextViewId);
     }
 
     private void getAndSetData()
     {
-        toolbar = (Toolbar) findViewById(R.id.toolbarId);
+        toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
         // Must be started with extras, or getExtras() returns null. The heads list is read under
         // "salaryHeadsData", so a caller using another key leaves it null.

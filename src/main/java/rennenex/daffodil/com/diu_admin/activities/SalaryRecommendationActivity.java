@@ -55,7 +55,7 @@ public class SalaryRecommendationActivity extends AppCompatActivity implements R
         // One queue serves every recommendation, and ends with the screen.
         requestQueue = Volley.newRequestQueue(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbarId);
+        toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
         if (getIntent().getStringExtra("salaryOrBonusRecommendation").matches("salary")) {
             getSupportActionBar().setTitle("Salary Recommendation");
@@ -73,12 +73,12 @@ public class SalaryRecommendationActivity extends AppCompatActivity implements R
         salaryNotRecommendationModelList = (ArrayList<SalaryRecommendationModel>) getIntent().getSerializableExtra("salaryNotRecommendData");
         salaryRecommendationModelList = (ArrayList<SalaryRecommendationModel>) getIntent().getSerializableExtra("salaryRecommendData");
 
-        notRecommendedRecyclerView = (RecyclerView) findViewById(R.id.notRecommendedRecyclerViewId);
+        notRecommendedRecyclerView = findViewById(R.id.notRecommendedRecyclerViewId);
         notRecommendedAdapter = new SalaryAdapter(this, salaryNotRecommendationModelList);
         notRecommendedRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         notRecommendedRecyclerView.setAdapter(notRecommendedAdapter);
 
-        recommendedRecyclerView = (RecyclerView) findViewById(R.id.recommendedRecyclerViewId);
+        recommendedRecyclerView = findViewById(R.id.recommendedRecyclerViewId);
         recommendedAdapter = new SalaryAdapter(this, salaryRecommendationModelList);
         recommendedRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         recommendedRecyclerView.setAdapter(recommendedAdapter);

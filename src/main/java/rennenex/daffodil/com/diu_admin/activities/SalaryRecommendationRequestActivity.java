@@ -83,7 +83,7 @@ public class SalaryRecommendationRequestActivity extends AppCompatActivity imple
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbarId);
+        toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Salary Recommendation Request");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -94,10 +94,10 @@ public class SalaryRecommendationRequestActivity extends AppCompatActivity imple
             }
         });
 
-        monthACTV = (AutoCompleteTextView) findViewById(R.id.salaryRecommendationRequestActivityMonthId);
-        yearACTV = (AutoCompleteTextView) findViewById(R.id.salaryRecommendationRequestActivityYearId);
-        applySalaryBtn = (Button) findViewById(R.id.salaryRecommendationRequestActivityButtonApplyForSalaryId);
-        applyBonusBtn=(Button)findViewById(R.id.salaryRecommendationRequestActivityButtonApplyForBonusId);
+        monthACTV = findViewById(R.id.salaryRecommendationRequestActivityMonthId);
+        yearACTV = findViewById(R.id.salaryRecommendationRequestActivityYearId);
+        applySalaryBtn = findViewById(R.id.salaryRecommendationRequestActivityButtonApplyForSalaryId);
+        applyBonusBtn= findViewById(R.id.salaryRecommendationRequestActivityButtonApplyForBonusId);
 
         applySalaryBtn.setOnClickListener(this);
         applyBonusBtn.setOnClickListener(this);
@@ -144,8 +144,8 @@ public class SalaryRecommendationRequestActivity extends AppCompatActivity imple
                 return false;
             }
         });
-        salaryNotReadyLOut=(LinearLayout)findViewById(R.id.salaryNotReadyLinerLayoutId);
-        salaryBonusNotReadyTextView=(TextView)findViewById(R.id.salaryBonusNotReadyTextId);
+        salaryNotReadyLOut= findViewById(R.id.salaryNotReadyLinerLayoutId);
+        salaryBonusNotReadyTextView= findViewById(R.id.salaryBonusNotReadyTextId);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class StudentEmailSetupActivity extends AppCompatActivity implements View
     }
 
     private void init(){
-        toolbar = (Toolbar) findViewById(R.id.toolbarId);
+        toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Student Email Setup");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -101,22 +101,22 @@ public class StudentEmailSetupActivity extends AppCompatActivity implements View
             }
         });
 
-        studentIdET = (EditText) findViewById(R.id.studentEmailSetupActivityStudentIdEditTextId);
-        studentEmailET = (EditText) findViewById(R.id.studentEmailSetupActivityStudentEmailSetupEditTextId);
+        studentIdET = findViewById(R.id.studentEmailSetupActivityStudentIdEditTextId);
+        studentEmailET = findViewById(R.id.studentEmailSetupActivityStudentEmailSetupEditTextId);
 
-        searchBtn = (Button) findViewById(R.id.studentEmailSetupActivitySearchButton);
-        emailSetupBtn = (Button) findViewById(R.id.studentEmailSetupActivitySetupEmailButtonId);
+        searchBtn = findViewById(R.id.studentEmailSetupActivitySearchButton);
+        emailSetupBtn = findViewById(R.id.studentEmailSetupActivitySetupEmailButtonId);
 
-        studentNameTV = (TextView) findViewById(R.id.studentEmailSetupActivityStudentNameId);
-        progranNameTV = (TextView) findViewById(R.id.studentEmailSetupActivityProgramId);
-        shiftTV = (TextView) findViewById(R.id.studentEmailSetupActivityShiftId);
-        emailTV = (TextView) findViewById(R.id.studentEmailSetupActivityEmailId);
-        mobileTV = (TextView) findViewById(R.id.studentEmailSetupActivityMobileId);
-        completionTV = (TextView) findViewById(R.id.studentEmailSetupActivityCompletionId);
+        studentNameTV = findViewById(R.id.studentEmailSetupActivityStudentNameId);
+        progranNameTV = findViewById(R.id.studentEmailSetupActivityProgramId);
+        shiftTV = findViewById(R.id.studentEmailSetupActivityShiftId);
+        emailTV = findViewById(R.id.studentEmailSetupActivityEmailId);
+        mobileTV = findViewById(R.id.studentEmailSetupActivityMobileId);
+        completionTV = findViewById(R.id.studentEmailSetupActivityCompletionId);
 
-        imageView = (ImageView) findViewById(R.id.studentEmailSetupActivityImageId);
+        imageView = findViewById(R.id.studentEmailSetupActivityImageId);
 
-        emailAlreadySetUpTextViewLayout = (LinearLayout) findViewById(R.id.emailAlreadySetViewLinearLayoutId);
+        emailAlreadySetUpTextViewLayout = findViewById(R.id.emailAlreadySetViewLinearLayoutId);
 
         searchBtn.setOnClickListener(this);
         emailSetupBtn.setOnClickListener(this);

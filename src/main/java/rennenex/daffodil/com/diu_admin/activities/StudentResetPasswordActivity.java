@@ -91,7 +91,7 @@ public class StudentResetPasswordActivity extends AppCompatActivity implements V
 
     private void init(){
 
-        toolbar = (Toolbar) findViewById(R.id.toolbarId);
+        toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Reset Password");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -102,19 +102,19 @@ public class StudentResetPasswordActivity extends AppCompatActivity implements V
             }
         });
 
-        studentIdET = (EditText) findViewById(R.id.studentResetPasswordActivityStudentIdEditTextId);
+        studentIdET = findViewById(R.id.studentResetPasswordActivityStudentIdEditTextId);
 
-        searchBtn = (Button) findViewById(R.id.studentResetPasswordActivitySearchButton);
-        resetPasswordBtn = (Button) findViewById(R.id.studentResetPasswordActivityResetPasswordButtonId);
+        searchBtn = findViewById(R.id.studentResetPasswordActivitySearchButton);
+        resetPasswordBtn = findViewById(R.id.studentResetPasswordActivityResetPasswordButtonId);
 
-        studentNameTV = (TextView) findViewById(R.id.studentResetPasswordActivityStudentNameId);
-        progranNameTV = (TextView) findViewById(R.id.studentResetPasswordActivityProgramId);
-        shiftTV = (TextView) findViewById(R.id.studentResetPasswordActivityShiftId);
-        emailTV = (TextView) findViewById(R.id.studentResetPasswordActivityEmailId);
-        mobileTV = (TextView) findViewById(R.id.studentResetPasswordActivityMobileId);
-        completionTV = (TextView) findViewById(R.id.studentResetPasswordActivityCompletionId);
+        studentNameTV = findViewById(R.id.studentResetPasswordActivityStudentNameId);
+        progranNameTV = findViewById(R.id.studentResetPasswordActivityProgramId);
+        shiftTV = findViewById(R.id.studentResetPasswordActivityShiftId);
+        emailTV = findViewById(R.id.studentResetPasswordActivityEmailId);
+        mobileTV = findViewById(R.id.studentResetPasswordActivityMobileId);
+        completionTV = findViewById(R.id.studentResetPasswordActivityCompletionId);
 
-        imageView = (ImageView) findViewById(R.id.studentResetPasswordActivityImageId);
+        imageView = findViewById(R.id.studentResetPasswordActivityImageId);
 
         searchBtn.setOnClickListener(this);
         resetPasswordBtn.setOnClickListener(this);
