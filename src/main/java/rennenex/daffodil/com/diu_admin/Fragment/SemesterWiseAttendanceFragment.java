@@ -95,7 +95,6 @@ public class SemesterWiseAttendanceFragment extends Fragment {
 
         // toolbar handling
         toolbar = view.findViewById(R.id.toolbarId);
-        toolbar = view.findViewById(R.id.toolbarId);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title());
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -37,7 +37,6 @@ import rennenex.daffodil.com.diu_admin.utils.CheckServerAuthentication;
 import rennenex.daffodil.com.diu_admin.utils.RestService;
 import rennenex.daffodil.com.diu_admin.utils.SharedPreferencesHandlerC;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -217,9 +216,6 @@ public class StudentEnquiryFragment extends Fragment implements View.OnClickList
         progressDialog.setCancelable(false);
 
         studentDetailsObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
-            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-            byte[] imageBytes = byteStream.toByteArray();
-
             @Override
             public void onResponse(JSONObject response) {
                 // The dialog is dismissed before parsing, so it is gone even if a field is
@@ -234,7 +230,7 @@ public class StudentEnquiryFragment extends Fragment implements View.OnClickList
                     completionTV.setText(response.getString("courseCompletion"));
 
                     // the student photo arrives as a Base64 string
-                    imageBytes = Base64.decode(response.getString("image"), Base64.DEFAULT);
+                    byte[] imageBytes = Base64.decode(response.getString("image"), Base64.DEFAULT);
                     // decodeByteArray returns null when the bytes are not an image, and
                     // setImageBitmap(null) leaves the view empty.
                     Bitmap decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);

@@ -52,9 +52,7 @@ public class ConvocationClearanceActivity extends AppCompatActivity implements R
     private ConvocationClearanceModel convocationClearanceModel;
     private List<ConvocationClearanceModel> convocationClearanceModelList;
     private ConvocationClearanceAdapter convocationClearanceAdapter;
-    private String getClearanceId;
     private String clearanceId;
-    private CheckServerAuthentication checkServerAuthentication;
     private SharedPreferencesHandlerC handlerC;
 
 
@@ -78,7 +76,6 @@ public class ConvocationClearanceActivity extends AppCompatActivity implements R
 
     private void init() {
 
-        checkServerAuthentication = new CheckServerAuthentication();
         toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Convocation Clearance");
@@ -117,7 +114,6 @@ public class ConvocationClearanceActivity extends AppCompatActivity implements R
                         JSONObject singleObject = response.getJSONObject(i);
                         convocationClearanceModel = new ConvocationClearanceModel();
 
-                        getClearanceId = singleObject.getString("id");
                         convocationClearanceModel.setId(singleObject.getString("id"));
                         convocationClearanceModel.setStudentId(singleObject.getString("studentId"));
                         convocationClearanceModel.setProgShortName(singleObject.getString("progShortName"));
@@ -135,7 +131,7 @@ public class ConvocationClearanceActivity extends AppCompatActivity implements R
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Toast.makeText(ConvocationClearanceActivity.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ConvocationClearanceActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -143,7 +139,7 @@ public class ConvocationClearanceActivity extends AppCompatActivity implements R
                 // adapter is still notified below.
                 if (convocationClearanceModelList.size() <= 0) {
 
-                    Toast.makeText(ConvocationClearanceActivity.this, "" + "No Data Available", Toast.LENGTH_LONG).show();
+                    Toast.makeText(ConvocationClearanceActivity.this, "No Data Available", Toast.LENGTH_LONG).show();
                 }
                 convocationClearanceAdapter.notifyDataSetChanged();
 
@@ -151,7 +147,7 @@ public class ConvocationClearanceActivity extends AppCompatActivity implements R
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                checkServerAuthentication.checkingAuthError(ConvocationClearanceActivity.this, error);
+                CheckServerAuthentication.checkingAuthError(ConvocationClearanceActivity.this, error);
             }
         }) {
             @Override
@@ -206,7 +202,7 @@ public class ConvocationClearanceActivity extends AppCompatActivity implements R
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(ConvocationClearanceActivity.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ConvocationClearanceActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -214,7 +210,7 @@ public class ConvocationClearanceActivity extends AppCompatActivity implements R
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         convocationClearanceAdapter.notifyItemChanged(convocationClearanceModelList.indexOf(swiped));
-                        checkServerAuthentication.checkingAuthError(ConvocationClearanceActivity.this, error);
+                        CheckServerAuthentication.checkingAuthError(ConvocationClearanceActivity.this, error);
                     }
                 }) {
                     @Override

@@ -27,12 +27,10 @@ import com.android.volley.toolbox.Volley;
 import rennenex.daffodil.com.diu_admin.R;
 import rennenex.daffodil.com.diu_admin.adapter.ClearanceListAdapter;
 import rennenex.daffodil.com.diu_admin.model.ClearanceListModel;
-import rennenex.daffodil.com.diu_admin.model.ConvocationApplyDetailsModel;
 import rennenex.daffodil.com.diu_admin.utils.CheckServerAuthentication;
 import rennenex.daffodil.com.diu_admin.utils.RestService;
 import rennenex.daffodil.com.diu_admin.utils.SharedPreferencesHandlerC;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -135,9 +133,6 @@ public class ConvocationClearanceDetailsActivity extends AppCompatActivity imple
         jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                byteArrayOutputStream.toByteArray();
-                ConvocationApplyDetailsModel convocationApplyDetailsModel = new ConvocationApplyDetailsModel();
                 // Everything is parsed inside one try. The first missing key stops all later
                 // fields, the photo and the checklist, while fields already set stay filled, and
                 // the error is shown.

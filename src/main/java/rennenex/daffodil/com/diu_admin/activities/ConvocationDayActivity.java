@@ -36,7 +36,6 @@ import rennenex.daffodil.com.diu_admin.utils.CheckServerAuthentication;
 import rennenex.daffodil.com.diu_admin.utils.RestService;
 import rennenex.daffodil.com.diu_admin.utils.SharedPreferencesHandlerC;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -354,13 +353,10 @@ public class ConvocationDayActivity extends AppCompatActivity implements View.On
                             mobileTV.setText(response.getString("mobile"));
                             completionTV.setText(response.getString("courseCompletion"));
 
-                            ByteArrayOutputStream bAOS = new ByteArrayOutputStream();
-                            byte[] imageBytes = bAOS.toByteArray();
-
                             // The photo arrives as a Base64 string. decodeByteArray returns null
                             // for bytes it cannot decode, and setImageBitmap(null) leaves the view
                             // without an image.
-                            imageBytes = Base64.decode(response.getString("image"), Base64.DEFAULT);
+                            byte[] imageBytes = Base64.decode(response.getString("image"), Base64.DEFAULT);
                             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                             imageView.setImageBitmap(bitmap);
 

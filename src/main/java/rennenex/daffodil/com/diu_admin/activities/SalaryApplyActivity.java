@@ -281,7 +281,7 @@ public class SalaryApplyActivity extends AppCompatActivity implements View.OnCli
                         // An incomplete or malformed reply shows the same "not active" message as
                         // a non-success reply, plus a toast with the exception text.
                         e.printStackTrace();
-                        Toast.makeText(SalaryApplyActivity.this, "" + e.toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(SalaryApplyActivity.this, e.toString(), Toast.LENGTH_LONG).show();
                         messageCardView.setVisibility(View.VISIBLE);
                         salaryFailedMsg.setText("Your Salary is Not Active");
                     }
@@ -299,7 +299,7 @@ public class SalaryApplyActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
-                    params.put("month", String.valueOf(month));
+                    params.put("month", month);
                     params.put("year", year);
                     params.put("employeeId", handlerC.getUserId());
                     params.put("applyType", applyCategory);
@@ -414,7 +414,7 @@ public class SalaryApplyActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
-                    params.put("month", String.valueOf(month));
+                    params.put("month", month);
                     params.put("year", year);
                     params.put("employeeId", handlerC.getUserId());
                     params.put("applyType", applyCategory);

@@ -193,7 +193,7 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(activity, "" + e.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, e.toString(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -218,7 +218,7 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("month", String.valueOf(month));
+                params.put("month", month);
                 params.put("year", year);
                 params.put("employeeId", handlerC.getUserId());
                 params.put("applyType", getApplyCategory);

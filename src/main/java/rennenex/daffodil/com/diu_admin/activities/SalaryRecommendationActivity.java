@@ -116,7 +116,7 @@ public class SalaryRecommendationActivity extends AppCompatActivity implements R
                         Toast.makeText(SalaryRecommendationActivity.this, response.getString("message"), Toast.LENGTH_LONG).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Toast.makeText(SalaryRecommendationActivity.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SalaryRecommendationActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {

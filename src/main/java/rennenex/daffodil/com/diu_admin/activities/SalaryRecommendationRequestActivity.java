@@ -277,7 +277,7 @@ public class SalaryRecommendationRequestActivity extends AppCompatActivity imple
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
-                    params.put("month", String.valueOf(monthName));
+                    params.put("month", monthName);
                     params.put("year", yearNo);
                     params.put("employeeId",handlerC.getUserId());
                     params.put("applyType",applyCategory);
@@ -376,7 +376,7 @@ public class SalaryRecommendationRequestActivity extends AppCompatActivity imple
                         e.printStackTrace();
                         // Unlike the salary path, a parse failure here shows the exception text
                         // instead of "No Data".
-                        Toast.makeText(SalaryRecommendationRequestActivity.this, ""+e.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SalaryRecommendationRequestActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -389,7 +389,7 @@ public class SalaryRecommendationRequestActivity extends AppCompatActivity imple
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
-                    params.put("month", String.valueOf(monthName));
+                    params.put("month", monthName);
                     params.put("year", yearNo);
                     params.put("employeeId",handlerC.getUserId());
                     params.put("applyType",applyCategory);

@@ -32,7 +32,6 @@ import rennenex.daffodil.com.diu_admin.utils.CheckServerAuthentication;
 import rennenex.daffodil.com.diu_admin.utils.RestService;
 import rennenex.daffodil.com.diu_admin.utils.SharedPreferencesHandlerC;
 
-import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -184,9 +183,6 @@ public class StudentEmailSetupActivity extends AppCompatActivity implements View
         studentDetailsObjectRequest = new JsonObjectRequest(Request.Method.GET, urlForStudentDetails, null,
                 new Response.Listener<JSONObject>() {
 
-                    ByteArrayOutputStream bAOS = new ByteArrayOutputStream();
-                    byte[] imageBytes = bAOS.toByteArray();
-
                     @Override
                     public void onResponse(JSONObject response) {
 
@@ -205,7 +201,7 @@ public class StudentEmailSetupActivity extends AppCompatActivity implements View
                             // decodeByteArray returns null and the image view is cleared. A
                             // missing key throws before this, leaving the fields already set in
                             // place.
-                            imageBytes = Base64.decode(response.getString("image"), 0);
+                            byte[] imageBytes = Base64.decode(response.getString("image"), 0);
                             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                             imageView.setImageBitmap(bitmap);
 
@@ -284,7 +280,7 @@ public class StudentEmailSetupActivity extends AppCompatActivity implements View
                     // On success the button is hidden and the details are fetched again, so the
                     // shown email comes from the server. The re-fetch opens its own dialog after
                     // this one was dismissed.
-                    if (status == true){
+                    if (status){
 
                         emailSetupBtn.setVisibility(View.GONE);
                         Toast.makeText(StudentEmailSetupActivity.this, "Successfully Update", Toast.LENGTH_SHORT).show();

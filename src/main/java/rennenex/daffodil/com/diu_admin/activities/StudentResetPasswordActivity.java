@@ -33,7 +33,6 @@ import rennenex.daffodil.com.diu_admin.utils.CheckServerAuthentication;
 import rennenex.daffodil.com.diu_admin.utils.RestService;
 import rennenex.daffodil.com.diu_admin.utils.SharedPreferencesHandlerC;
 
-import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -204,7 +203,7 @@ public class StudentResetPasswordActivity extends AppCompatActivity implements V
                             // it throws and shows the exception text even when status is true.
                             String message = response.getString("message");
 
-                            if (status == true){
+                            if (status){
 
                                 Toast.makeText(StudentResetPasswordActivity.this, "Successfully Update", Toast.LENGTH_SHORT).show();
 
@@ -255,9 +254,6 @@ public class StudentResetPasswordActivity extends AppCompatActivity implements V
 
         studentDetailsObjectRequest = new JsonObjectRequest(Request.Method.GET, urlForEmailSetUp, null, new Response.Listener<JSONObject>() {
 
-            ByteArrayOutputStream bAOS = new ByteArrayOutputStream();
-            byte[] imageBytes = bAOS.toByteArray();
-
             @Override
             public void onResponse(JSONObject response) {
 
@@ -276,7 +272,7 @@ public class StudentResetPasswordActivity extends AppCompatActivity implements V
 
                     // Flag 0 is Base64.DEFAULT. If the bytes don't decode to an image,
                     // decodeByteArray returns null and the image view is cleared.
-                    imageBytes = Base64.decode(response.getString("image"), 0);
+                    byte[] imageBytes = Base64.decode(response.getString("image"), 0);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                     imageView.setImageBitmap(bitmap);
 

@@ -43,7 +43,7 @@ public class ClearanceListAdapter extends RecyclerView.Adapter<ClearanceListAdap
 
         ClearanceListModel clearanceListModel = clearanceListModelList.get(position);
 
-        holder.clearanceListItemViewTitleName.setText((clearanceListModel.getTitleName()));
+        holder.clearanceListItemViewTitleName.setText(clearanceListModel.getTitleName());
         // getStatus() is used directly as a drawable resource id, so the model must hold an
         // R.drawable value rather than a status code or text.
         holder.clearanceListStatusImage.setImageResource(clearanceListModel.getStatus());

@@ -1,4 +1,0 @@
-package rennenex.daffodil.com.diu_admin.model;
-
-public class ConvocationApplyDetailsModel {
-}
