@@ -184,7 +184,7 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
                     // the screen unchanged.
                     if (msg.matches("success"))
                     {
-                        CustomToastUtil.CustomToast(activity, "Successfully Applied.", 0, Color.rgb(88, 214, 141), Color.rgb(139, 0, 0));
+                        CustomToastUtil.CustomToast(activity, "Successfully Applied.", Toast.LENGTH_SHORT, Color.rgb(88, 214, 141), Color.rgb(139, 0, 0));
                         Intent BALIntent = new Intent(activity, SalaryApplyActivity.class);
                         // CLEAR_TOP removes this screen, and anything above the existing apply
                         // screen, from the back stack, returning the user there.

@@ -197,11 +197,10 @@ public class StudentEmailSetupActivity extends AppCompatActivity implements View
                             mobileTV.setText(response.getString("mobile"));
                             completionTV.setText(response.getString("courseCompletion"));
 
-                            // Flag 0 is Base64.DEFAULT. If the bytes aren't a decodable image,
-                            // decodeByteArray returns null and the image view is cleared. A
-                            // missing key throws before this, leaving the fields already set in
-                            // place.
-                            byte[] imageBytes = Base64.decode(response.getString("image"), 0);
+                            // If the bytes aren't a decodable image, decodeByteArray returns null
+                            // and the image view is cleared. A missing key throws before this,
+                            // leaving the fields already set in place.
+                            byte[] imageBytes = Base64.decode(response.getString("image"), Base64.DEFAULT);
                             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                             imageView.setImageBitmap(bitmap);
 

@@ -270,9 +270,9 @@ public class StudentResetPasswordActivity extends AppCompatActivity implements V
                     mobileTV.setText(response.getString("mobile"));
                     completionTV.setText(response.getString("courseCompletion"));
 
-                    // Flag 0 is Base64.DEFAULT. If the bytes don't decode to an image,
-                    // decodeByteArray returns null and the image view is cleared.
-                    byte[] imageBytes = Base64.decode(response.getString("image"), 0);
+                    // If the bytes don't decode to an image, decodeByteArray returns null and
+                    // the image view is cleared.
+                    byte[] imageBytes = Base64.decode(response.getString("image"), Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                     imageView.setImageBitmap(bitmap);
 

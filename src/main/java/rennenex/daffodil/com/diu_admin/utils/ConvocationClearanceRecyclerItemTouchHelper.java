@@ -59,7 +59,7 @@ public class ConvocationClearanceRecyclerItemTouchHelper extends ItemTouchHelper
     public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         final View rootContainer = ((ConvocationClearanceAdapter.MyViewHolder) viewHolder).rootContainer;
         Paint p = new Paint();
-        p.setColor(Color.rgb(255, 0, 0));
+        p.setColor(Color.RED);
         if (dX > 0) {
             c.drawRect(rootContainer.getLeft(), rootContainer.getTop(), dX, rootContainer.getBottom(), p);
         }

@@ -59,7 +59,7 @@ public class SalaryNotRecommendedRecyclerItemTouchHelper extends ItemTouchHelper
     public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         final View rootLayout = ((SalaryAdapter.MyViewHolder) viewHolder).rootLayout;
         Paint p = new Paint();
-        p.setColor(Color.rgb(255, 0, 0));
+        p.setColor(Color.RED);
         if (dX > 0) {
             c.drawRect(rootLayout.getLeft(), rootLayout.getTop(), dX, rootLayout.getBottom(), p);
         }
