@@ -50,7 +50,7 @@ public class SemesterWiseAttendanceFragment extends Fragment {
     private CourseWiseAttendanceAdapter courseWiseAttendanceAdapter;
     private ProgressDialog progressDialog;
     private RecyclerView semesterWiseAttendanceRecyclerView;
-    private List<AttendanceCourseWiseCourseNameModel> addNameModelList;
+    private List<AttendanceCourseWiseCourseNameModel> courseNameModelList;
     private List<AttendanceCourseWiseAttendanceListModel> attendanceCourseWiseAttendanceListModelList;
     private SharedPreferencesHandlerC handlerC;
     String semesterName,semesterYear;
@@ -123,7 +123,7 @@ public class SemesterWiseAttendanceFragment extends Fragment {
             @Override
             public void onResponse(JSONObject response) {
 
-                addNameModelList = new ArrayList<>();
+                courseNameModelList = new ArrayList<>();
                 try {
                     JSONArray courseAttendanceArray = response.getJSONArray("courseAttendanceList");
                     for (int i = 0; i < courseAttendanceArray.length(); i++) {
@@ -134,15 +134,15 @@ public class SemesterWiseAttendanceFragment extends Fragment {
                         attendanceCourseWiseAttendanceListModelList = new ArrayList<>();
 
                         for (int j = 0; j < attendanceArray.length(); j++) {
-                            JSONObject jsonObject1 = attendanceArray.getJSONObject(j);
+                            JSONObject attendanceObject = attendanceArray.getJSONObject(j);
                             // Dates are numbered from 1 within each course, so the first entry of
                             // a course reads "1. " followed by its formatted date.
-                            AttendanceCourseWiseAttendanceListModel attendanceListModel = new AttendanceCourseWiseAttendanceListModel((j + 1) + ". " + jsonObject1.getString("attendanceDateFormatted"));
+                            AttendanceCourseWiseAttendanceListModel attendanceListModel = new AttendanceCourseWiseAttendanceListModel((j + 1) + ". " + attendanceObject.getString("attendanceDateFormatted"));
                             attendanceCourseWiseAttendanceListModelList.add(attendanceListModel);
                         }
 
-                        AttendanceCourseWiseCourseNameModel attendanceListModel = new AttendanceCourseWiseCourseNameModel(jsonObject.getString("courseName"), attendanceCourseWiseAttendanceListModelList);
-                        addNameModelList.add(attendanceListModel);
+                        AttendanceCourseWiseCourseNameModel courseNameModel = new AttendanceCourseWiseCourseNameModel(jsonObject.getString("courseName"), attendanceCourseWiseAttendanceListModelList);
+                        courseNameModelList.add(courseNameModel);
                     }
                 } catch (JSONException e) {
                     // On a parse failure the courses read so far are kept and still shown, and the
@@ -190,7 +190,7 @@ public class SemesterWiseAttendanceFragment extends Fragment {
     }
 
     private void setUpRecyclerView() {
-        courseWiseAttendanceAdapter = new CourseWiseAttendanceAdapter(addNameModelList);
+        courseWiseAttendanceAdapter = new CourseWiseAttendanceAdapter(courseNameModelList);
         semesterWiseAttendanceRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         semesterWiseAttendanceRecyclerView.setAdapter(courseWiseAttendanceAdapter);
     }

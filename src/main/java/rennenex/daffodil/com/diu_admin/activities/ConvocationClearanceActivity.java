@@ -88,8 +88,8 @@ public class ConvocationClearanceActivity extends AppCompatActivity implements R
         });
 
         convocationClearanceRecyclerView = findViewById(R.id.recyclerViewId);
-        // The list must exist before the adapter is built at 83, because the adapter is
-        // constructed with it and the fetch appends to this same field.
+        // The list must exist before the adapter is built, because the adapter is constructed
+        // with it and the fetch appends to this same field.
         convocationClearanceModelList = new ArrayList<>();
 
         // This also starts the network fetch, so the adapter is in place before any response can

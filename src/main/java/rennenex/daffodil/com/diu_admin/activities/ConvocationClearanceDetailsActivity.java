@@ -59,13 +59,13 @@ public class ConvocationClearanceDetailsActivity extends AppCompatActivity imple
     private TextView adjustmentTV;
     private ImageView studentImage;
     private RecyclerView convocationClearanceListRecyclerView;
-    private Button doneButtonId;
+    private Button doneButton;
     private List<ClearanceListModel> clearanceListModelList;
     private ClearanceListAdapter clearanceListAdapter;
     private JsonObjectRequest jsonObjectRequest;
     private JsonObjectRequest clearanceJsonObject;
     private RequestQueue requestQueue;
-    String getClearanceId, getStudentId;
+    String clearanceId, studentId;
     private SharedPreferencesHandlerC handlerC;
 
 
@@ -110,21 +110,21 @@ public class ConvocationClearanceDetailsActivity extends AppCompatActivity imple
         convocationTV = findViewById(R.id.convocationClearanceDetailsConvocationId);
         adjustmentTV = findViewById(R.id.convocationClearanceDetailsAdjustmentId);
         paidAmountTV = findViewById(R.id.convocationClearanceDetailsPaidAmountId);
-        doneButtonId = findViewById(R.id.convocationClearanceDetailsDoneButtonId);
-        doneButtonId.setOnClickListener(this);
+        doneButton = findViewById(R.id.convocationClearanceDetailsDoneButtonId);
+        doneButton.setOnClickListener(this);
         studentImage = findViewById(R.id.convocationClearanceDetailsImageId);
         convocationClearanceListRecyclerView = findViewById(R.id.recyclerViewId);
 
 
         // Requires both "studentId" and "id" extras. If the activity starts with no extras bundle,
         // getExtras() returns null and this line throws.
-        getStudentId = getIntent().getExtras().getString("studentId");
-        getClearanceId = getIntent().getExtras().getString("id");
+        studentId = getIntent().getExtras().getString("studentId");
+        clearanceId = getIntent().getExtras().getString("id");
         clearanceListModelList = new ArrayList<>();
 
         // Called last, because the response callback writes into the views and the list set up
         // above.
-        apiCallForConvocationClearanceDetailsData(getStudentId);
+        apiCallForConvocationClearanceDetailsData(studentId);
     }
 
     private void apiCallForConvocationClearanceDetailsData(final String stdId) {
@@ -155,15 +155,15 @@ public class ConvocationClearanceDetailsActivity extends AppCompatActivity imple
 
                     // This field carries Base64 image data, not a path. It is decoded directly
                     // below.
-                    String getImage = jsonObject.getString("imagePath");
+                    String image = jsonObject.getString("imagePath");
 
 
-                    byte[] decodedString = Base64.decode(getImage, Base64.DEFAULT);
+                    byte[] imageBytes = Base64.decode(image, Base64.DEFAULT);
                     // decodeByteArray returns null when the bytes are not a decodable image, and
                     // setImageBitmap(null) then leaves the image view empty.
-                    Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                    Bitmap decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 
-                    studentImage.setImageBitmap(decodedByte);
+                    studentImage.setImageBitmap(decodedImage);
 
 
                     JSONArray jsonArray = response.getJSONArray("clearanceList");
@@ -225,7 +225,7 @@ public class ConvocationClearanceDetailsActivity extends AppCompatActivity imple
     @Override
     public void onClick(View v) {
         // Uses the "id" extra from the intent, not the student id used for the details fetch.
-        String url = RestService.androidApiService() + "/rest/ocm/convocation-clearance-given?id=" + getClearanceId;
+        String url = RestService.androidApiService() + "/rest/ocm/convocation-clearance-given?id=" + clearanceId;
         System.out.println(url);
         clearanceJsonObject = new JsonObjectRequest(Request.Method.PUT, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -241,12 +241,12 @@ public class ConvocationClearanceDetailsActivity extends AppCompatActivity imple
                         if (clearanceListAdapter != null) {
                             clearanceListAdapter.notifyDataSetChanged();
                         }
-                        Intent intt = new Intent(ConvocationClearanceDetailsActivity.this, ConvocationClearanceActivity.class);
+                        Intent intent = new Intent(ConvocationClearanceDetailsActivity.this, ConvocationClearanceActivity.class);
                         // With the default launch mode, CLEAR_TOP finishes this screen and
                         // recreates an existing list screen below it. Recreating it runs onCreate
                         // again, which refetches the list.
-                        intt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intt);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

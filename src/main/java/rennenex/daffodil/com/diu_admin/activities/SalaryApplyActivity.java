@@ -133,17 +133,17 @@ public class SalaryApplyActivity extends AppCompatActivity implements View.OnCli
 
         // years offered: next year down to last year
         ArrayList<Integer> yearNumber = new ArrayList<>();
-        // Despite its name, maxYear is the current year and the loop starts one above it. If the
-        // clock reads year Y, the list is Y+1, Y, Y-1, newest first.
-        int maxYear = Calendar.getInstance().get(Calendar.YEAR);
-        int minYear = maxYear-1;
+        // The loop starts one above the current year. If the clock reads year Y, the list is Y+1,
+        // Y, Y-1, newest first.
+        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+        int minYear = currentYear-1;
 
-        for(int i= maxYear+1; i>= minYear; i--)
+        for(int i= currentYear+1; i>= minYear; i--)
         {
             yearNumber.add(i);
         }
-        ArrayAdapter adapter1 = new ArrayAdapter(SalaryApplyActivity.this, R.layout.sample_spinner_layout, R.id.spinnerId, yearNumber);
-        yearNumberACTV.setAdapter(adapter1);
+        ArrayAdapter yearAdapter = new ArrayAdapter(SalaryApplyActivity.this, R.layout.sample_spinner_layout, R.id.spinnerId, yearNumber);
+        yearNumberACTV.setAdapter(yearAdapter);
         // Same read-only, drop-down-only setup as the month field.
         yearNumberACTV.setKeyListener(null);
         yearNumberACTV.setOnTouchListener(new View.OnTouchListener() {

@@ -52,7 +52,7 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
     private RecyclerView paySlipRecyclerView;
     private Button salaryConfirmBtn;
     private String netPayable, deduction, payable, month, year, approved, applied, approvedAt, salaryOrBonusApply;
-    private String getApplyCategory;
+    private String applyCategory;
     private LinearLayout confirmBtn,showDetails;
     private long mLastClickTime = 0;
 
@@ -93,7 +93,7 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
         payable = intent.getStringExtra("payableTotal");
         year = intent.getStringExtra("year");
         month = intent.getStringExtra("monthName");
-        getApplyCategory = intent.getStringExtra("applyCategory");
+        applyCategory = intent.getStringExtra("applyCategory");
         applied = intent.getStringExtra("applied");
         approved = intent.getStringExtra("approved");
         approvedAt = intent.getStringExtra("approvedAt");
@@ -157,7 +157,7 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
         {
             case R.id.salaryDetailsButtonConfirmId:
 
-                confirmSalary(this, month, year, getApplyCategory);
+                confirmSalary(this, month, year, applyCategory);
 
                 break;
         }
@@ -167,13 +167,13 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
      * Applies for the salary or bonus of that month with a PUT request and, on success, returns to
      * SalaryApplyActivity. BonusDetailsActivity confirms through it too.
      */
-    static void confirmSalary(final AppCompatActivity activity, final String month, final String year, final String getApplyCategory) {
+    static void confirmSalary(final AppCompatActivity activity, final String month, final String year, final String applyCategory) {
 
         final SharedPreferencesHandlerC handlerC = new SharedPreferencesHandlerC(activity);
 
         // Month goes through MonthConvertUtil as on the apply screen. Month, year and category
         // come from the extras; the employee ID and token come from preferences.
-        final String PostSalaryInformationURL = RestService.androidApiService()+"/rest/salary/salary-apply?month="+ MonthConvertUtil.getMonthNo(month)+"&year="+year+"&employeeId="+handlerC.getUserId()+"&applyType="+getApplyCategory;
+        final String PostSalaryInformationURL = RestService.androidApiService()+"/rest/salary/salary-apply?month="+ MonthConvertUtil.getMonthNo(month)+"&year="+year+"&employeeId="+handlerC.getUserId()+"&applyType="+applyCategory;
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.PUT, PostSalaryInformationURL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -185,11 +185,11 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
                     if (msg.matches("success"))
                     {
                         CustomToastUtil.CustomToast(activity, "Successfully Applied.", Toast.LENGTH_SHORT, Color.rgb(88, 214, 141), Color.rgb(139, 0, 0));
-                        Intent BALIntent = new Intent(activity, SalaryApplyActivity.class);
+                        Intent applyIntent = new Intent(activity, SalaryApplyActivity.class);
                         // CLEAR_TOP removes this screen, and anything above the existing apply
                         // screen, from the back stack, returning the user there.
-                        BALIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        activity.startActivity(BALIntent);
+                        applyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        activity.startActivity(applyIntent);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -221,7 +221,7 @@ public class SalaryDetailsActivity extends AppCompatActivity implements View.OnC
                 params.put("month", month);
                 params.put("year", year);
                 params.put("employeeId", handlerC.getUserId());
-                params.put("applyType", getApplyCategory);
+                params.put("applyType", applyCategory);
 
                 return params;
             }

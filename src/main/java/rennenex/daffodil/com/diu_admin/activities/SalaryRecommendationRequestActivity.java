@@ -286,12 +286,12 @@ public class SalaryRecommendationRequestActivity extends AppCompatActivity imple
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> map2 = new HashMap<>();
+                    Map<String, String> headers = new HashMap<>();
                     // The token is read from shared preferences each time the headers are built,
                     // so a token stored after this request was created is still picked up.
-                    map2.put("Authorization", "Bearer " + handlerC.getUserToken());
+                    headers.put("Authorization", "Bearer " + handlerC.getUserToken());
 
-                    return map2;
+                    return headers;
                 }
             };
 
@@ -398,10 +398,10 @@ public class SalaryRecommendationRequestActivity extends AppCompatActivity imple
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> map2 = new HashMap<>();
-                    map2.put("Authorization", "Bearer " + handlerC.getUserToken());
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("Authorization", "Bearer " + handlerC.getUserToken());
 
-                    return map2;
+                    return headers;
                 }
             };
 

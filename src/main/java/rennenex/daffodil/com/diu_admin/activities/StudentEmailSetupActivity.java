@@ -171,9 +171,9 @@ public class StudentEmailSetupActivity extends AppCompatActivity implements View
     }
 
     //for getting Student Details
-    private void apiCallForStudentDetails(String studentId1){
+    private void apiCallForStudentDetails(String studentId){
 
-        String urlForStudentDetails = RestService.androidApiService() + "/rest/smis/v2/basic-info?studentId=" + Uri.encode(studentId1);
+        String urlForStudentDetails = RestService.androidApiService() + "/rest/smis/v2/basic-info?studentId=" + Uri.encode(studentId);
 
         // The dialog can't be cancelled, so input is blocked until the success or error listener
         // dismisses it.
@@ -206,11 +206,11 @@ public class StudentEmailSetupActivity extends AppCompatActivity implements View
 
                             // The edit field is prefilled with the current email. The "already
                             // set" notice shows only when the server returned a non-empty email.
-                            String email1 = response.getString("email");
-                            studentEmailET.setText(email1);
+                            String email = response.getString("email");
+                            studentEmailET.setText(email);
 
 
-                            if (email1.matches("")){
+                            if (email.matches("")){
 
                                 emailAlreadySetUpTextViewLayout.setVisibility(View.GONE);
 

@@ -185,10 +185,10 @@ public class StudentResetPasswordActivity extends AppCompatActivity implements V
     }
 
     //for reset password
-    private void apiCallForResetPassword(String studentId2){
+    private void apiCallForResetPassword(String studentId){
 
         // This PUT has no body. The id travels only in the query string.
-        String urlForResetPassword = RestService.androidApiService() + "/rest/smis/reset-student-password?studentId=" + Uri.encode(studentId2);
+        String urlForResetPassword = RestService.androidApiService() + "/rest/smis/reset-student-password?studentId=" + Uri.encode(studentId);
 
         // No progress dialog is shown for this call, so the screen stays usable while it runs.
         resetPasswordObjectRequest = new JsonObjectRequest(Request.Method.PUT, urlForResetPassword, null,
@@ -246,13 +246,13 @@ public class StudentResetPasswordActivity extends AppCompatActivity implements V
     }
 
     //For getting student details
-    private void apiCallForStudentDetails(String studentId1){
-        String urlForEmailSetUp = RestService.androidApiService() + "/rest/smis/v2/basic-info?studentId=" + Uri.encode(studentId1);
+    private void apiCallForStudentDetails(String studentId){
+        String urlForStudentDetails = RestService.androidApiService() + "/rest/smis/v2/basic-info?studentId=" + Uri.encode(studentId);
 
         progressDialog = ProgressDialog.show(this, "", "Please Wait...", true);
         progressDialog.setCancelable(false);
 
-        studentDetailsObjectRequest = new JsonObjectRequest(Request.Method.GET, urlForEmailSetUp, null, new Response.Listener<JSONObject>() {
+        studentDetailsObjectRequest = new JsonObjectRequest(Request.Method.GET, urlForStudentDetails, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

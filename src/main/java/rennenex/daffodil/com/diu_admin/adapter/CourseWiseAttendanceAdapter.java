@@ -41,8 +41,8 @@ public class CourseWiseAttendanceAdapter extends ExpandableRecyclerViewAdapter<C
     public void onBindChildViewHolder(AttendanceListViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
        // Every item in a group must be an AttendanceCourseWiseAttendanceListModel, or this cast
        // throws ClassCastException.
-       final AttendanceCourseWiseAttendanceListModel artist = (AttendanceCourseWiseAttendanceListModel) group.getItems().get(childIndex);
-        holder.bind(artist);
+       final AttendanceCourseWiseAttendanceListModel attendanceListModel = (AttendanceCourseWiseAttendanceListModel) group.getItems().get(childIndex);
+        holder.bind(attendanceListModel);
     }
 
     @Override

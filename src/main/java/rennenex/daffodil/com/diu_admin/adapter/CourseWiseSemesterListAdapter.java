@@ -52,12 +52,12 @@ public class CourseWiseSemesterListAdapter extends RecyclerView.Adapter<CourseWi
             public void onClick(View v) {
 
                 // The semester name must contain a comma. Without one, parts[1] throws
-                // ArrayIndexOutOfBoundsException. For example, "Name, Year" gives part1 "Name" and
-                // part2 "Year".
+                // ArrayIndexOutOfBoundsException. For example, "Name, Year" gives semesterName "Name"
+                // and semesterYear "Year".
                 String[] parts= model.getSemesterName().split(",");
-                // Only the second part is trimmed, so any spaces before the comma stay in part1.
-                String part1= parts[0];
-                String part2= parts[1].trim();
+                // Only the second part is trimmed, so any spaces before the comma stay in semesterName.
+                String semesterName= parts[0];
+                String semesterYear= parts[1].trim();
 
                 // The adapter must be hosted by StudentEnquiryActivity, or this cast throws
                 // ClassCastException.
@@ -66,8 +66,8 @@ public class CourseWiseSemesterListAdapter extends RecyclerView.Adapter<CourseWi
                 SemesterWiseAttendanceFragment fragment=new SemesterWiseAttendanceFragment();
 
                 Bundle bundle =new Bundle();
-                bundle.putString("semesterName",part1);
-                bundle.putString("semesterYear",part2);
+                bundle.putString("semesterName",semesterName);
+                bundle.putString("semesterYear",semesterYear);
 
                 fragment.setArguments(bundle);
 

@@ -48,10 +48,10 @@ public class SalaryDetailsAdapter extends RecyclerView.Adapter<SalaryDetailsAdap
         // one. Both branches must set a colour, because a recycled holder keeps the background
         // from its previous position.
         if (i % 2 == 1){
-            viewHolder.rowId.setBackgroundColor(Color.parseColor("#B2EBF2"));
+            viewHolder.rowLayout.setBackgroundColor(Color.parseColor("#B2EBF2"));
         }
         else {
-            viewHolder.rowId.setBackgroundColor(Color.parseColor("#E0F7FA"));
+            viewHolder.rowLayout.setBackgroundColor(Color.parseColor("#E0F7FA"));
         }
     }
 
@@ -63,7 +63,7 @@ public class SalaryDetailsAdapter extends RecyclerView.Adapter<SalaryDetailsAdap
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
         private TextView typeTV, headTV, amountTV;
-        private LinearLayout rowId;
+        private LinearLayout rowLayout;
 
 
         public MyViewHolder(@NonNull View itemView) {
@@ -72,7 +72,7 @@ public class SalaryDetailsAdapter extends RecyclerView.Adapter<SalaryDetailsAdap
             headTV = itemView.findViewById(R.id.recyclerViewSalaryDetailsItemViewHeadId);
             amountTV = itemView.findViewById(R.id.recyclerViewSalaryDetailsItemViewAmountId);
 
-            rowId = itemView.findViewById(R.id.salaryDetailsRecyclerViewRowId);
+            rowLayout = itemView.findViewById(R.id.salaryDetailsRecyclerViewRowId);
 
         }
     }

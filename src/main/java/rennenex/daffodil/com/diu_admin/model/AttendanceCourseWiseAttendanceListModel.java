@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Child row of a course group in the course-wise attendance list. courseName is its only state,
- * written to and read back from a Parcel.
+ * Child row of a course group in the course-wise attendance list. attendanceDate is its only
+ * state, written to and read back from a Parcel.
  */
 public class AttendanceCourseWiseAttendanceListModel implements Parcelable {
 
@@ -23,10 +23,10 @@ public class AttendanceCourseWiseAttendanceListModel implements Parcelable {
             return new AttendanceCourseWiseAttendanceListModel[size];
         }
     };
-    public final String courseName;
+    public final String attendanceDate;
 
-    public AttendanceCourseWiseAttendanceListModel(String courseName) {
-        this.courseName = courseName;
+    public AttendanceCourseWiseAttendanceListModel(String attendanceDate) {
+        this.attendanceDate = attendanceDate;
     }
 
     /**
@@ -34,7 +34,7 @@ public class AttendanceCourseWiseAttendanceListModel implements Parcelable {
      * read at the same position.
      */
     protected AttendanceCourseWiseAttendanceListModel(Parcel in) {
-        courseName = in.readString();
+        attendanceDate = in.readString();
     }
 
     @Override
@@ -44,6 +44,6 @@ public class AttendanceCourseWiseAttendanceListModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(courseName);
+        dest.writeString(attendanceDate);
     }
 }

@@ -10,14 +10,14 @@ import rennenex.daffodil.com.diu_admin.model.AttendanceCourseWiseAttendanceListM
 
 public class AttendanceListViewHolder extends ChildViewHolder {
 
-    private TextView courseNameTV;
+    private TextView attendanceDateTV;
 
     public AttendanceListViewHolder(View view){
         super(view);
-        courseNameTV=view.findViewById(R.id.attendanceListTextViewId);
+        attendanceDateTV=view.findViewById(R.id.attendanceListTextViewId);
     }
 
     public void bind(AttendanceCourseWiseAttendanceListModel itemModel){
-        courseNameTV.setText(itemModel.courseName);
+        attendanceDateTV.setText(itemModel.attendanceDate);
     }
 }

@@ -11,16 +11,16 @@ import rennenex.daffodil.com.diu_admin.model.AttendanceCourseWiseCourseNameModel
 
 public class CourseNameViewHolder extends GroupViewHolder {
 
-    private TextView dateTextView;
+    private TextView courseNameTextView;
     private ImageView arrowIcon;
 
     public CourseNameViewHolder(View view){
         super(view);
-        dateTextView=view.findViewById(R.id.courseNameTextViewId);
+        courseNameTextView=view.findViewById(R.id.courseNameTextViewId);
         arrowIcon=view.findViewById(R.id.arrowIconId);
     }
 
     public void bind(AttendanceCourseWiseCourseNameModel itemModel){
-        dateTextView.setText(itemModel.getTitle());
+        courseNameTextView.setText(itemModel.getTitle());
     }
 }
