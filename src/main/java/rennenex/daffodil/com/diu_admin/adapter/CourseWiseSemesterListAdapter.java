@@ -52,10 +52,11 @@ public class CourseWiseSemesterListAdapter extends RecyclerView.Adapter<CourseWi
             public void onClick(View v) {
 
                 // The semester name must contain a comma. Without one, parts[1] throws
-                // ArrayIndexOutOfBoundsException. For example, "Name, Year" gives semesterName "Name"
-                // and semesterYear "Year".
+                // ArrayIndexOutOfBoundsException. For example, "Name, Year" gives semesterName
+                // "Name" and semesterYear "Year".
                 String[] parts= model.getSemesterName().split(",");
-                // Only the second part is trimmed, so any spaces before the comma stay in semesterName.
+                // Only the second part is trimmed, so any spaces before the comma stay in
+                // semesterName.
                 String semesterName= parts[0];
                 String semesterYear= parts[1].trim();
 
